@@ -1,0 +1,67 @@
+package app.store.item
+
+import android.graphics.Color
+import android.view.View
+import android.widget.TextView
+import a.n.i.t1
+import app.ui.BaseItemBinder
+import b.a.a.b_2
+import b.a.a.m.m.d.l_2
+import b.a.a.m.m.d.t
+import b.a.a.m.m.f.c_2
+import b.a.a.q.h_2
+import com.melbedex.store.R
+import com.melbedex.store.bean.ChannelGroupDetails
+import com.melbedex.store.widgets.RoundImageView
+import j.e.a.f0
+import j.e.a.n0
+
+class ChannelCommonOneDelegate : BaseItemBinder(){
+
+    override fun bindItem(viewHolder: t1.a_2, item: Any) {
+        // Other item types are ignored, leaving the row unchanged.
+        if (item is ChannelGroupDetails) {
+            viewHolder.a_5.run {
+                loadImage(this,item.showIcon.toString(),
+                    findViewById<RoundImageView>(R.id.iv_type_one_poster))
+                findViewById<TextView>(R.id.nameTv).text = item.showName
+            }
+        }
+    }
+
+    // Loads the icon with a cross-fade, rounded corners and a fixed size
+    private fun loadImage(itemView: View, url: String, iv_type_one_poster: RoundImageView) {
+        // Computed once and reused for all four corners of the rounded-corner transform.
+        val radius = f0.h(itemView.context, 7).toFloat()
+        b_2.F(itemView)
+            .s(url)
+            .N1(c_2.n(600))
+            .a(h_2()
+                .V0(l_2(), t(radius,radius,radius,radius))
+                .C0(f0.h(itemView.context, 194), f0.h(itemView.context, 107))
+                .D0(R.drawable.bg_shape_default))
+            .r1(iv_type_one_poster)
+    }
+
+    override fun initView(view: View) {
+        super.initView(view)
+        // Set once per view here rather than on each bind, so a recycled row keeps the listener.
+        // The listener sits on the captured root, so v is that same view.
+        view.setOnFocusChangeListener { v, hasFocus ->
+            applyFocusStyle(view,v,hasFocus)
+        }
+    }
+
+    // Shows a frame around the poster while the item has focus
+    private fun applyFocusStyle(itemView: View, v: View, hasFocus: Boolean) {
+        if(hasFocus){
+            n0.E(itemView.findViewById<RoundImageView>(R.id.iv_type_one_poster), R.drawable.bg_radius8_radiu_line)
+        }else{
+            // "#00000000" has zero alpha, so the frame turns fully transparent when focus leaves.
+            n0.D(itemView.findViewById<RoundImageView>(R.id.iv_type_one_poster),
+                Color.parseColor("#00000000"))
+        }
+    }
+
+    override fun getLayoutId(): Int = R.layout.item_type_common1_layout
+}

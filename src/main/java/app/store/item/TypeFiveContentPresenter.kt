@@ -1,0 +1,69 @@
+package app.store.item
+
+import android.content.Context
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import a.n.i.t1
+import app.store.util.DimenUtils
+import b.a.a.b_2
+import b.a.a.m.m.f.c_2
+import b.a.a.q.h_2
+import com.melbedex.store.R
+import com.melbedex.store.bean.Content
+
+/**
+ * Binds Content.DataBean.WidgetsBean items into item_type_five_layout: a poster, a name and a
+ * description.
+ */
+class TypeFiveContentPresenter : t1() {
+    // Taken from the first parent the presenter inflates into
+    private var context: Context? = null
+
+    override fun e(parent: ViewGroup): t1.a_2 {
+        if (context == null) {
+            context = parent.getContext()
+        }
+        val root = LayoutInflater.from(context).inflate(R.layout.item_type_five_layout, parent, false)
+        return TypeFiveViewHolder(root)
+    }
+
+
+    override fun c(viewHolder: t1.a_2, item: Any) {
+        // Items of any other type are skipped. The cast assumes the holder was created by e.
+        if (item is Content.DataBean.WidgetsBean) {
+            val typeFourViewHolder = viewHolder as TypeFiveViewHolder
+            val contentItem = item as Content.DataBean.WidgetsBean
+            // The 272 x 124 dp pair is converted with the context captured in e. Because of the
+            // context!! below, c must never run before e.
+            val options = h_2().e()
+                    .C0(DimenUtils.dpToPx(context, 272f), DimenUtils.dpToPx(context, 124f)).D0(R.drawable.bg_shape_default)
+            b_2.E(context!!).s(contentItem.url).N1(c_2.n(600)).a(options)
+                    .r1(typeFourViewHolder.poster)
+            // A null or empty name or desc leaves that text view as it was.
+            if (!TextUtils.isEmpty(contentItem.name)) {
+                typeFourViewHolder.name.setText(contentItem.name)
+            }
+            if (!TextUtils.isEmpty(contentItem.desc)) {
+                typeFourViewHolder.desc.setText(contentItem.desc)
+            }
+        }
+    }
+
+    override fun f(viewHolder: t1.a_2) {
+
+    }
+
+    class TypeFiveViewHolder(view: View) : t1.a_2(view) {
+        val poster: ImageView = view.findViewById(R.id.iv_type_five_poster)
+        val name: TextView = view.findViewById(R.id.tv_type_five_name)
+        val desc: TextView = view.findViewById(R.id.tv_type_five_desc)
+    }
+
+    companion object {
+        private val TAG = "TypeFiveContentPresenter"
+    }
+}

@@ -1,0 +1,61 @@
+package app.store.item
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import a.n.i.t1
+import app.util.DimenUtils
+import b.a.a.b_2
+import b.a.a.m.m.f.c_2
+import b.a.a.q.h_2
+import com.melbedex.store.R
+import com.melbedex.store.bean.Content
+
+class TypeTwoContentPresenter : t1() {
+
+    private var context: Context? = null
+
+    companion object {
+        private const val TAG = "TypeTwoContentPresenter"
+    }
+
+    override fun e(parent: ViewGroup): t1.a_2 {
+        if (null == context) {
+            context = parent.context
+        }
+        return TypeTwoViewHolder(
+            LayoutInflater.from(context).inflate(R.layout.item_type_two_layout, parent, false)
+        )
+    }
+
+    override fun c(viewHolder: t1.a_2, item: Any) {
+        if (item is Content.DataBean.WidgetsBean) {
+            val holder = viewHolder as TypeTwoViewHolder
+            b_2.E(context!!)
+                .s(item.url)
+                .N1(c_2.n(600))
+                .a(
+                    h_2()
+                        .e()
+                        .C0(
+                            DimenUtils.dp2px(context, 272f),
+                            DimenUtils.dp2px(context, 186f)
+                        )
+                        .D0(R.drawable.bg_shape_default)
+                )
+                .r1(holder.poster)
+        }
+    }
+
+    override fun f(viewHolder: t1.a_2) {}
+
+    class TypeTwoViewHolder(view: View) : t1.a_2(view) {
+        val poster: ImageView
+
+        init {
+            poster = view.findViewById(com.fmzhijia.store.R.id.iv_type_two_poster)
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.melbedex.store.activity
+
+import android.os.Bundle
+import app.store.core.util.QrCodeGenerator
+import com.melbedex.store.R
+import com.melbedex.store.base.BaseActivity
+import j.e.a.f0
+import kotlinx.android.synthetic.main.activity_mobile_upload.*
+
+class MobileUploadActivity : BaseActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_mobile_upload)
+        // This is null when the caller sends no "address" extra. It is passed on unchanged.
+        val address = intent.getStringExtra("address")
+        //生成网址二维码
+        val widthFYL = f0.h(this, 200)
+        val heigthFLY = f0.h(this, 200)
+        QrCodeGenerator.generate(address, widthFYL, heigthFLY, appAddressIV)
+    }
+
+    override fun initData() {
+    }
+}

@@ -1,0 +1,156 @@
+package com.melbedex.store.activity
+
+import a.n.b.b_2
+import a.n.i.a0
+import a.n.i.f_2
+import a.n.i.v0
+import a.p.y
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.view.View
+import android.view.ViewTreeObserver
+import android.view.animation.AnimationUtils
+import android.view.animation.LayoutAnimationController
+import app.store.item.ChartsTitlePresenter
+import app.store.item.RankingDetailsDelegate
+import app.store.core.util.ImageUrlHelper
+import b.a.a.q.l.n
+import com.melbedex.store.R
+import com.melbedex.store.base.BaseActivity
+import com.melbedex.store.bean.ChartsDetailsEntity
+import com.melbedex.store.bean.ChartsEntity
+import j.e.a.d1.a_2
+import j.e.a.f0
+import kotlinx.android.synthetic.main.activity_ranking.*
+
+class RankingActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener {
+    var selectidView: View? = null
+    var background: Drawable? = null
+    val titleAdapter by lazy { f_2(ChartsTitlePresenter()) }
+    val contentAdapter by lazy { f_2(RankingDetailsDelegate()) }
+    val immersionBar by lazy {
+        val bar = b_2.p(this)
+        bar.a(window)
+        bar.B(false)
+        bar
+    }
+    // These defaults are used until the first global layout replaces them with the measured decor
+    // size.
+    var screenWidth = 1920
+    var screenHeight = 1080
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        window.decorView.viewTreeObserver.addOnGlobalLayoutListener(this)
+        setContentView(R.layout.activity_ranking)
+        //标题左侧列表
+        titleRv.adapter = v0(titleAdapter)
+        // On a new title, the content is cleared and refilled with that chart's details. Before
+        // the data loads, chartsList is empty and nothing is added.
+        titleRv.setOnChildSelectedListener { parent, view, position, id ->
+            contentAdapter.z()
+            setupLayoutAnimation()
+            if (chartsList.isNotEmpty()) {
+                contentAdapter.y(0, chartsList[position].chartsDetailsEntityList)
+            }
+            view?.setSelected(true)
+            selectidView?.setSelected(false)
+            selectidView = view
+        }
+        //信息流内容
+        val contentAdapter = v0(contentAdapter)
+        contentRv.adapter = contentAdapter
+        contentRv.verticalSpacing = f0.h(this, 24)
+        contentRv.horizontalSpacing = f0.h(this, 24)
+        contentRv.setOnChildSelectedListener { parent, view, position, id ->
+            //加载背景
+            if (needsFocus) {
+                view.requestFocus()
+                needsFocus = false
+            }
+            val item = this@RankingActivity.contentAdapter.a(position) as ChartsDetailsEntity
+            loadBackground(ImageUrlHelper.resolveUrl(item.showPic))
+        }
+        contentAdapter.l(object : v0.b_2() {
+            override fun c(viewHolder: v0.d_2) {
+                super.c(viewHolder)
+                viewHolder.itemView.setOnClickListener { v ->
+                    val context = viewHolder.itemView.context
+                    val item: ChartsDetailsEntity = viewHolder.c() as ChartsDetailsEntity
+                    // Opens the app's details, passing appId under "id".
+                    a_2.k(context, DetailsNewActivity::class.java, arrayOf("id" to item.appId))
+                }
+            }
+        })
+        a0.c(contentAdapter, 2, false)
+        // Defaults to 0 when the extra is missing. The callback then falls back to the first
+        // chart.
+        val id = intent.getLongExtra("id", 0)
+        y.b(this).a(RankingListLoader(id, this))
+    }
+
+    private var needsFocus = true
+    var chartsList: List<ChartsEntity> = ArrayList<ChartsEntity>()
+
+    private fun setupLayoutAnimation() {
+        val animation = AnimationUtils.loadAnimation(
+            this,
+            R.anim.bottom2top
+        )
+        val controller = LayoutAnimationController(animation)
+        controller.order = LayoutAnimationController.ORDER_NORMAL
+        // Each child starts 0.2 of the animation's duration after the previous one.
+        controller.delay = 0.2f
+        contentRv.layoutAnimation = controller
+    }
+
+    override fun onGlobalLayout() {
+        // Removed on the first callback, so the size is measured only once.
+        window.decorView.viewTreeObserver.removeOnGlobalLayoutListener(this)
+        screenWidth = window.decorView.measuredWidth
+        screenHeight = window.decorView.measuredHeight
+    }
+
+    // Built on first use, so it keeps whatever screen size was known then. Later size changes do
+    // not resize it.
+    private val blurTarget by lazy {
+        object : n<Bitmap>(screenWidth, screenHeight) {
+            override fun e(resource: Bitmap, transition: b.a.a.q.m.f_2<in Bitmap>?) {
+                //重设背景
+                immersionBar
+                    .C(
+                        ImageUrlHelper.blurBitmap(
+                            resource,
+                            Color.parseColor("#181d2e"),
+                            0
+                        )
+                    )
+            }
+        }
+    }
+
+    private fun loadBackground(url: String) {
+        b.a.a.b_2.H(this).B(blurTarget)
+        val realUrl = url
+        b.a.a.b_2
+            .H(this)
+            .w()
+            .s(realUrl)
+            .e()
+            .o1(blurTarget)
+    }
+
+    override fun onResume() {
+        super.onResume()
+    }
+
+    override fun onStop() {
+        super.onStop()
+    }
+
+    override fun initData() {
+
+    }
+
+}

@@ -1,0 +1,82 @@
+package com.melbedex.store.activity
+
+import android.os.Bundle
+import a.n.i.a0
+import a.n.i.f_2
+import a.n.i.v0
+import a.p.y
+import app.store.item.SpecialListDelegate
+import com.melbedex.store.R
+import com.melbedex.store.base.BaseActivity
+import com.melbedex.store.bean.BaseResult
+import com.melbedex.store.bean.special.SpecialListDataVo
+import com.melbedex.store.bean.special.SpecialListItemVo
+import com.melbedex.store.widgets.AppVerticalGridView
+import j.e.a.h
+
+class SpecialListActivity : BaseActivity() {
+
+    /**
+     * Page 1 is inserted at position 0; later pages are inserted at adapter.s().
+     */
+    var pageNum = 1
+    var hasMore: Boolean = false
+
+    var items = mutableListOf<SpecialListItemVo>()
+
+    override fun initView() {
+
+    }
+
+    private val adapter: f_2 by lazy {
+        f_2(SpecialListDelegate())
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_special_list)
+        val tabAdapter = v0(adapter)
+
+
+        findViewById<AppVerticalGridView>(R.id.specialRv).adapter = tabAdapter
+        findViewById<AppVerticalGridView>(R.id.specialRv).setNumColumns(3)
+        findViewById<AppVerticalGridView>(R.id.specialRv).verticalSpacing = h(20)
+
+        tabAdapter.l(SpecialItemClickBinder())
+        a0.c(tabAdapter, 1, false)
+
+
+        intent.getLongExtra("id", 0)
+        loadPage(pageNum)
+
+        // load the next page once the selection comes within 7 items of the end
+        findViewById<AppVerticalGridView>(R.id.specialRv).setOnChildSelectedListener { parent, view, position, id ->
+            if (adapter.s() - position < 7){
+                // hasMore starts false, so no further page is requested until a loaded result
+                // reports more pages.
+                if (hasMore){
+                    pageNum++
+                    loadPage(pageNum)
+                }
+            }
+        }
+    }
+
+    private fun loadPage(pageNum: Int) {
+        y.b(this).a {
+
+            val onPageLoaded: (BaseResult<SpecialListDataVo>) -> Unit = { result ->
+                hasMore = result.data.totalPage > pageNum
+
+                if (pageNum == 1) {
+                    items.addAll(result.data.list)
+                    adapter.y(0, result.data.list)
+                } else {
+                    items.addAll(result.data.list)
+                    adapter.y(adapter.s(), result.data.list)
+                }
+            }
+        }
+    }
+
+}
