@@ -1,0 +1,6 @@
+package com.melbedex.store.bean
+
+class Category(
+    val name: String? = null,
+    val list: List<CategoryGroup> = emptyList()
+)

@@ -1,0 +1,3 @@
+package com.melbedex.store.bean
+
+class Header(val name: String = "")

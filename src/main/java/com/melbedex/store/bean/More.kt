@@ -1,0 +1,3 @@
+package com.melbedex.store.bean
+
+class More(val id: Long = 0)

@@ -1,0 +1,3 @@
+package com.melbedex.store.bean
+
+class VersionInfo(val appCode: Int = 0)
