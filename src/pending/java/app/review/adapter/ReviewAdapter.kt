@@ -69,9 +69,9 @@ class ReviewAdapter(private val mContext: Context, private val mListData: List<A
     }
 
     inner class ReviewViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var reviewLayout: LinearLayout = itemView.findViewById<View>(com.fmzhijia.store.R.id.review_ll) as LinearLayout
-        var checkBox: CheckBox = itemView.findViewById<View>(com.fmzhijia.store.R.id.item_review_check) as CheckBox
-        var nameView: TextView = itemView.findViewById<View>(com.fmzhijia.store.R.id.item_review_name) as TextView
-        var numView: TextView = itemView.findViewById<View>(com.fmzhijia.store.R.id.item_review_num) as TextView
+        var reviewLayout: LinearLayout = itemView.findViewById<View>(R.id.review_ll) as LinearLayout
+        var checkBox: CheckBox = itemView.findViewById<View>(R.id.item_review_check) as CheckBox
+        var nameView: TextView = itemView.findViewById<View>(R.id.item_review_name) as TextView
+        var numView: TextView = itemView.findViewById<View>(R.id.item_review_num) as TextView
     }
 }

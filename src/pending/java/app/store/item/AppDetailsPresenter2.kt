@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
-import a.n.i.t1
+import androidx.leanback.widget.Presenter
 import app.ui.BaseItemBinder
 import app.util.AppInstallHelper
 import app.util.AppPathHelper
@@ -23,11 +23,11 @@ import com.tencent.bugly.crashreport.CrashReport
 import j.e.a.f0
 import java.io.File
 import java.io.IOException
-import l.b0.k.e_2
-import l.q
-import l.z
-import rxhttp.O
-import rxhttp.h0
+import kotlinx.coroutines.Dispatchers
+import rxhttp.RxHttp
+import rxhttp.toDownload
+import rxhttp.toParser
+import rxhttp.wrapper.parse.SimpleParser
 
 class AppDetailsPresenter2(val block: (Int) -> Unit) : BaseItemBinder() {
     override fun getLayoutId(): Int {
@@ -50,11 +50,11 @@ class AppDetailsPresenter2(val block: (Int) -> Unit) : BaseItemBinder() {
         view.findViewById<TextView>(R.id.downloadTv).setOnClickListener {
             val appDetails = view.tag as AppDetails
             RxLifeScope()
-                .c({
-                    val path = AppPathHelper.getAppPath(view.context)
+                .launch({
+                    val path = AppPathHelper.getDownloadDir(view.context)
                     if (appDetails.state == 1) {
                         //打开
-                        AppInstallHelper.openApp(view.context, appDetails.packageName)
+                        AppInstallHelper.launchApp(view.context, appDetails.packageName)
                     } else if (appDetails.state == 3) {
                         //安装
                         AppInstallHelper.installApk(
@@ -77,14 +77,14 @@ class AppDetailsPresenter2(val block: (Int) -> Unit) : BaseItemBinder() {
                         downloading = true
                         appDetails.state = 5
                         //先下载
-                        val test = z.e(appDetails.apkDownloadAddress)
-                            .O(
+                        val test = RxHttp.get(appDetails.apkDownloadAddress)
+                            .toDownload(
                                 apkFile(path, appDetails.appName + "_" + appDetails.version + "_downloading.apk").path,
-                                g.b.f1.e()
+                                Dispatchers.Main
                             ) {
                                 view.findViewById<TextView>(R.id.downloadTv).text = "下载中"
                             }
-                            .k();
+                            .await();
                         appDetails.state = 3
                         view.findViewById<TextView>(R.id.downloadTv).text =
                             "安装"
@@ -97,10 +97,10 @@ class AppDetailsPresenter2(val block: (Int) -> Unit) : BaseItemBinder() {
                         }
                         downloading = false
                         //上报下载统计
-                        q.J0("/api/statistics/saveAppDownloads")
-                            .x1("appId", appDetails.id)
-                            .h0(object : e_2<BaseResult<String>>() {})
-                            .k();
+                        RxHttp.postJson("/api/statistics/saveAppDownloads")
+                            .add("appId", appDetails.id)
+                            .toParser(object : SimpleParser<BaseResult<String>>() {})
+                            .await();
                     }
                 }, onError = { errer ->
                     downloading = false
@@ -117,92 +117,92 @@ class AppDetailsPresenter2(val block: (Int) -> Unit) : BaseItemBinder() {
         }
     }
 
-    override fun bindItem(viewHolder: t1.a_2, item: Any) {
+    override fun bindItem(viewHolder: Presenter.ViewHolder, item: Any) {
         if (item is AppDetails) {
-            viewHolder.a_5.tag = item
+            viewHolder.view.tag = item
             //设置内容
             //设置应用的图标
-            b_2.F(viewHolder.a_5)
+            b_2.F(viewHolder.view)
                 .s(item.appIcon.toString()).N1(c_2.n(600))
                 .a(
                     h_2().V0(
                         l_2(),
                         t(
-                            f0.h(viewHolder.a_5.context, 9).toFloat(),
-                            f0.h(viewHolder.a_5.context, 9).toFloat(),
-                            f0.h(viewHolder.a_5.context, 9).toFloat(),
-                            f0.h(viewHolder.a_5.context, 9).toFloat()
+                            f0.h(viewHolder.view.context, 9).toFloat(),
+                            f0.h(viewHolder.view.context, 9).toFloat(),
+                            f0.h(viewHolder.view.context, 9).toFloat(),
+                            f0.h(viewHolder.view.context, 9).toFloat()
                         )
                     ).C0(
-                        f0.h(viewHolder.a_5.context, 64),
-                        f0.h(viewHolder.a_5.context, 64)
+                        f0.h(viewHolder.view.context, 64),
+                        f0.h(viewHolder.view.context, 64)
                     ).D0(R.drawable.bg_shape_default)
-                ).r1(viewHolder.a_5.findViewById<ImageView>(R.id.icon))
+                ).r1(viewHolder.view.findViewById<ImageView>(R.id.icon))
 
-            viewHolder.a_5.findViewById<TextView>(R.id.nameTv).text = item.appName
-            viewHolder.a_5.findViewById<SimpleRatingBar>(R.id.ratingBar)
+            viewHolder.view.findViewById<TextView>(R.id.nameTv).text = item.appName
+            viewHolder.view.findViewById<SimpleRatingBar>(R.id.ratingBar)
                 .rating = item.score;
-            viewHolder.a_5.findViewById<TextView>(R.id.ratingTv).text =
+            viewHolder.view.findViewById<TextView>(R.id.ratingTv).text =
                 item.score.toString();
-            viewHolder.a_5.findViewById<TextView>(R.id.descTv).text =
+            viewHolder.view.findViewById<TextView>(R.id.descTv).text =
                 item.recommendLan;
-            viewHolder.a_5.findViewById<TextView>(R.id.contentTv).text =
+            viewHolder.view.findViewById<TextView>(R.id.contentTv).text =
                 item.detailsDescription
-            viewHolder.a_5.findViewById<TextView>(R.id.otherInfoTv).text =
+            viewHolder.view.findViewById<TextView>(R.id.otherInfoTv).text =
                 "下载量：${item.downloads} 版本号：${item.version} 大小：${item.appSize} 更新时间：${item.updateTime}"
             //设置按钮的文字
             when (item.state) {
                 1 -> {
-                    viewHolder.a_5.findViewById<TextView>(R.id.downloadTv).text =
+                    viewHolder.view.findViewById<TextView>(R.id.downloadTv).text =
                         "打开"
                 }
                 2 -> {
-                    viewHolder.a_5.findViewById<TextView>(R.id.downloadTv).text =
+                    viewHolder.view.findViewById<TextView>(R.id.downloadTv).text =
                         "更新"
                 }
                 3 -> {
-                    viewHolder.a_5.findViewById<TextView>(R.id.downloadTv).text =
+                    viewHolder.view.findViewById<TextView>(R.id.downloadTv).text =
                         "安装"
                 }
                 5 -> {
-                    viewHolder.a_5.findViewById<TextView>(R.id.downloadTv).text =
+                    viewHolder.view.findViewById<TextView>(R.id.downloadTv).text =
                         "下载中"
                 }
                 6 -> {
-                    viewHolder.a_5.findViewById<TextView>(R.id.downloadTv).text =
+                    viewHolder.view.findViewById<TextView>(R.id.downloadTv).text =
                         "安装中"
                 }
                 else -> {
-                    viewHolder.a_5.findViewById<TextView>(R.id.downloadTv).text =
+                    viewHolder.view.findViewById<TextView>(R.id.downloadTv).text =
                         "下载"
                 }
             }
             //设置tag
             val split = item.authType.split(",")
             if (split.contains("1")) {
-                viewHolder.a_5.findViewById<ImageView>(R.id.tag1).visibility = View.VISIBLE
+                viewHolder.view.findViewById<ImageView>(R.id.tag1).visibility = View.VISIBLE
             } else {
-                viewHolder.a_5.findViewById<ImageView>(R.id.tag1).visibility = View.GONE
+                viewHolder.view.findViewById<ImageView>(R.id.tag1).visibility = View.GONE
             }
             if (split.contains("2")) {
-                viewHolder.a_5.findViewById<ImageView>(R.id.tag2).visibility = View.VISIBLE
+                viewHolder.view.findViewById<ImageView>(R.id.tag2).visibility = View.VISIBLE
             } else {
-                viewHolder.a_5.findViewById<ImageView>(R.id.tag2).visibility = View.GONE
+                viewHolder.view.findViewById<ImageView>(R.id.tag2).visibility = View.GONE
             }
             if (split.contains("3")) {
-                viewHolder.a_5.findViewById<ImageView>(R.id.tag3).visibility = View.VISIBLE
+                viewHolder.view.findViewById<ImageView>(R.id.tag3).visibility = View.VISIBLE
             } else {
-                viewHolder.a_5.findViewById<ImageView>(R.id.tag3).visibility = View.GONE
+                viewHolder.view.findViewById<ImageView>(R.id.tag3).visibility = View.GONE
             }
             if (split.contains("4")) {
-                viewHolder.a_5.findViewById<ImageView>(R.id.tag4).visibility = View.VISIBLE
+                viewHolder.view.findViewById<ImageView>(R.id.tag4).visibility = View.VISIBLE
             } else {
-                viewHolder.a_5.findViewById<ImageView>(R.id.tag4).visibility = View.GONE
+                viewHolder.view.findViewById<ImageView>(R.id.tag4).visibility = View.GONE
             }
             if (split.contains("5")) {
-                viewHolder.a_5.findViewById<ImageView>(R.id.tag5).visibility = View.VISIBLE
+                viewHolder.view.findViewById<ImageView>(R.id.tag5).visibility = View.VISIBLE
             } else {
-                viewHolder.a_5.findViewById<ImageView>(R.id.tag5).visibility = View.GONE
+                viewHolder.view.findViewById<ImageView>(R.id.tag5).visibility = View.GONE
             }
         }
     }

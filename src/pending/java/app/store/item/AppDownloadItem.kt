@@ -5,9 +5,9 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 
-import a.n.i.t1.a_2
+import androidx.leanback.widget.Presenter
 
-import app.store.download.AppInstallHelper
+import app.util.AppInstallHelper
 import app.ui.BaseItemBinder
 
 import b.a.a.b_2
@@ -20,40 +20,40 @@ import com.melbedex.store.R
 import com.melbedex.store.bean.AppDetails
 
 class AppDownloadItem: BaseItemBinder(){
-    override fun bindItem(viewHolder: a_2, item: Any) {
+    override fun bindItem(viewHolder: Presenter.ViewHolder, item: Any) {
         if (item is AppDetails){
             // The clicks in initView read this tag back as AppDetails. A click before the first
             // bind would make that cast throw.
-            val roundingPx = j.e.a.f0.h(viewHolder.a_5.context, 8).toFloat()
-            viewHolder.a_5.tag = item
-            b_2.F(viewHolder.a_5).s(item.appIcon).N1(c_2.n(600)).a(
+            val roundingPx = j.e.a.f0.h(viewHolder.view.context, 8).toFloat()
+            viewHolder.view.tag = item
+            b_2.F(viewHolder.view).s(item.appIcon).N1(c_2.n(600)).a(
                 h_2().V0(l_2(),
                 t(roundingPx,roundingPx,roundingPx,roundingPx)
                 ).C0(
-                j.e.a.f0.h(viewHolder.a_5.context, 60),
-            j.e.a.f0.h(viewHolder.a_5.context, 60)).D0(R.drawable.bg_shape_default)).r1(
-                viewHolder.a_5.findViewById<ImageView>(R.id.iv_app_icon))
-            viewHolder.a_5.findViewById<TextView>(R.id.tv_app_name).text=item.appName
+                j.e.a.f0.h(viewHolder.view.context, 60),
+            j.e.a.f0.h(viewHolder.view.context, 60)).D0(R.drawable.bg_shape_default)).r1(
+                viewHolder.view.findViewById<ImageView>(R.id.iv_app_icon))
+            viewHolder.view.findViewById<TextView>(R.id.tv_app_name).text=item.appName
             // This runs before item.state is read below, so any state change it makes is seen.
-            AppInstallHelper.updateState(viewHolder.a_5.context,item)
+            AppInstallHelper.register(viewHolder.view.context,item)
             // Both views are hidden first, so a reused view does not keep the previous item's
             // label or bar. Any state other than 1 to 3 shows neither.
-            viewHolder.a_5.findViewById<ProgressBar>(R.id.progress).visibility=View.GONE
-            viewHolder.a_5.findViewById<TextView>(R.id.cornerLabelView).visibility=View.GONE
+            viewHolder.view.findViewById<ProgressBar>(R.id.progress).visibility=View.GONE
+            viewHolder.view.findViewById<TextView>(R.id.cornerLabelView).visibility=View.GONE
             // states 1 and 2 show a corner label, state 3 a full progress bar
             when(item.state){
                 1->{
-                    viewHolder.a_5.findViewById<TextView>(R.id.cornerLabelView).visibility=View.VISIBLE
+                    viewHolder.view.findViewById<TextView>(R.id.cornerLabelView).visibility=View.VISIBLE
                     // The label reads "installed"; state 2 shows "update available".
-                    viewHolder.a_5.findViewById<TextView>(R.id.cornerLabelView).text="已安装"
+                    viewHolder.view.findViewById<TextView>(R.id.cornerLabelView).text="已安装"
                 }
                 2->{
-                    viewHolder.a_5.findViewById<TextView>(R.id.cornerLabelView).visibility=View.VISIBLE
-                    viewHolder.a_5.findViewById<TextView>(R.id.cornerLabelView).text="可更新"
+                    viewHolder.view.findViewById<TextView>(R.id.cornerLabelView).visibility=View.VISIBLE
+                    viewHolder.view.findViewById<TextView>(R.id.cornerLabelView).text="可更新"
                 }
                 3->{
-                    viewHolder.a_5.findViewById<ProgressBar>(R.id.progress).visibility=View.VISIBLE
-                    viewHolder.a_5.findViewById<ProgressBar>(R.id.progress).progress=100
+                    viewHolder.view.findViewById<ProgressBar>(R.id.progress).visibility=View.VISIBLE
+                    viewHolder.view.findViewById<ProgressBar>(R.id.progress).progress=100
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import a.n.i.t1.a_2
+import androidx.leanback.widget.Presenter
 
 import app.ui.BaseItemBinder
 
@@ -19,29 +19,29 @@ import com.melbedex.store.activity.DetailsNewActivity
 import com.melbedex.store.bean.AppDetails
 
 class AppListItem: BaseItemBinder(){
-    override fun bindItem(viewHolder: a_2, item: Any) {
+    override fun bindItem(viewHolder: Presenter.ViewHolder, item: Any) {
         if (item is AppDetails){
             // The click in initView casts this tag to AppDetails.
-            viewHolder.a_5.tag=item
+            viewHolder.view.tag=item
             // Only the first two of the four values use 8; the last two are 0f. The poster gets
             // 265 by 148 and the icon below gets 38 by 38.
-            b_2.F(viewHolder.a_5).s("${item.entryIcon}").N1(c_2.n(600)).a(
+            b_2.F(viewHolder.view).s("${item.entryIcon}").N1(c_2.n(600)).a(
                 h_2().V0(l_2(),
-                t(j.e.a.f0.h(viewHolder.a_5.context, 8).toFloat(),
-                    j.e.a.f0.h(viewHolder.a_5.context, 8).toFloat(),0f,0f
+                t(j.e.a.f0.h(viewHolder.view.context, 8).toFloat(),
+                    j.e.a.f0.h(viewHolder.view.context, 8).toFloat(),0f,0f
                 )
             ).C0(
-                j.e.a.f0.h(viewHolder.a_5.context, 265),
-                j.e.a.f0.h(viewHolder.a_5.context, 148)).D0(R.drawable.bg_shape_default)).r1(viewHolder.a_5.findViewById<ImageView>(R.id.iv_type_two_poster))
+                j.e.a.f0.h(viewHolder.view.context, 265),
+                j.e.a.f0.h(viewHolder.view.context, 148)).D0(R.drawable.bg_shape_default)).r1(viewHolder.view.findViewById<ImageView>(R.id.iv_type_two_poster))
             // The icon uses h_2().e() instead of V0.
-            b_2.F(viewHolder.a_5).s("${item.appIcon}").N1(c_2.n(600)).a(
+            b_2.F(viewHolder.view).s("${item.appIcon}").N1(c_2.n(600)).a(
                 h_2().e()
                     .C0(
-                        j.e.a.f0.h(viewHolder.a_5.context, 38),
-                        j.e.a.f0.h(viewHolder.a_5.context, 38)
-                    ).D0(R.drawable.bg_shape_default)).r1(viewHolder.a_5.findViewById<ImageView>(R.id.icon))
-            viewHolder.a_5.findViewById<TextView>(R.id.nameTv).text=item.appName
-            viewHolder.a_5.findViewById<TextView>(R.id.descTv).text=item.recommendLan
+                        j.e.a.f0.h(viewHolder.view.context, 38),
+                        j.e.a.f0.h(viewHolder.view.context, 38)
+                    ).D0(R.drawable.bg_shape_default)).r1(viewHolder.view.findViewById<ImageView>(R.id.icon))
+            viewHolder.view.findViewById<TextView>(R.id.nameTv).text=item.appName
+            viewHolder.view.findViewById<TextView>(R.id.descTv).text=item.recommendLan
         }
     }
     override fun initView(view: View) {

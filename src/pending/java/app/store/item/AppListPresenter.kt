@@ -1,6 +1,6 @@
 package app.store.item
 
-import a.n.i.t1
+import androidx.leanback.widget.Presenter
 import android.view.View
 import android.widget.TextView
 import app.ui.BaseItemBinder
@@ -35,32 +35,32 @@ class AppListPresenter() : BaseItemBinder() {
      * A non-ChannelGroupDetails item leaves the view unchanged, including its old tag, so a
      * recycled view keeps the previous item as its click target.
      */
-    override fun bindItem(viewHolder: t1.a_2, item: Any) {
+    override fun bindItem(viewHolder: Presenter.ViewHolder, item: Any) {
         if (item is ChannelGroupDetails) {
-            viewHolder.a_5.tag = item
-            b_2.F(viewHolder.a_5)
+            viewHolder.view.tag = item
+            b_2.F(viewHolder.view)
                 .s(item.showIcon.toString())
                 .N1(c_2.n(600))
                 .a(
                     h_2()
                         .V0(
                             l_2(), t(
-                                f0.h(viewHolder.a_5.context, 9).toFloat(),
-                                f0.h(viewHolder.a_5.context, 9).toFloat(),
-                                f0.h(viewHolder.a_5.context, 9).toFloat(),
-                                f0.h(viewHolder.a_5.context, 9).toFloat()
+                                f0.h(viewHolder.view.context, 9).toFloat(),
+                                f0.h(viewHolder.view.context, 9).toFloat(),
+                                f0.h(viewHolder.view.context, 9).toFloat(),
+                                f0.h(viewHolder.view.context, 9).toFloat()
                             )
                         )
                         .C0(
-                            f0.h(viewHolder.a_5.context, 60),
-                            f0.h(viewHolder.a_5.context, 60)
+                            f0.h(viewHolder.view.context, 60),
+                            f0.h(viewHolder.view.context, 60)
                         )
                         .D0(R.drawable.bg_shape_default)
                 )
-                .r1(viewHolder.a_5.findViewById<RoundImageView>(R.id.iv_type_one_poster));
+                .r1(viewHolder.view.findViewById<RoundImageView>(R.id.iv_type_one_poster));
 
             // The label comes from showName while the image above comes from showIcon.
-            viewHolder.a_5.findViewById<TextView>(R.id.nameTv).text = item.showName
+            viewHolder.view.findViewById<TextView>(R.id.nameTv).text = item.showName
         }
     }
 

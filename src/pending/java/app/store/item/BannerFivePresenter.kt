@@ -1,6 +1,6 @@
 package app.store.item
 
-import a.n.i.t1
+import androidx.leanback.widget.Presenter
 import android.view.View
 import android.widget.ImageView
 import app.ui.BaseItemBinder
@@ -29,12 +29,12 @@ class BannerFivePresenter() : BaseItemBinder() {
         )
     }
 
-    override fun bindItem(viewHolder: t1.a_2, item: Any) {
+    override fun bindItem(viewHolder: Presenter.ViewHolder, item: Any) {
         if (item is ChannelGroupDetails) {
-            viewHolder.a_5.tag = item;
+            viewHolder.view.tag = item;
             // One radius value is used for all four corners.
-            var radius = f0.h(viewHolder.a_5.context, 8).toFloat()
-            b_2.F(viewHolder.a_5)
+            var radius = f0.h(viewHolder.view.context, 8).toFloat()
+            b_2.F(viewHolder.view)
                 .s(item.showPic.toString())
                 .N1(c_2.n(600))
                 .a(
@@ -45,7 +45,7 @@ class BannerFivePresenter() : BaseItemBinder() {
                         )
                         .D0(R.drawable.bg_shape_default)
                 )
-                .r1(viewHolder.a_5.findViewById<ImageView>(R.id.iv_type_two_poster));
+                .r1(viewHolder.view.findViewById<ImageView>(R.id.iv_type_two_poster));
         }
     }
 

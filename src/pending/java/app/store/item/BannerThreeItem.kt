@@ -23,7 +23,7 @@ import com.melbedex.store.activity.SpecialDetailActivity
 import com.melbedex.store.activity.SpecialListActivity
 import com.melbedex.store.bean.ChannelGroupDetails
 import com.melbedex.store.bean.GroupRecommend
-import a.n.i.t1.a_2
+import androidx.leanback.widget.Presenter
 import j.e.a.f0
 
 /**
@@ -116,11 +116,11 @@ class BannerThreeItem : BaseItemBinder() {
         }
     }
 
-    override fun bindItem(viewHolder: a_2, item: Any) {
+    override fun bindItem(viewHolder: Presenter.ViewHolder, item: Any) {
         // Without recommend data the default branch below runs instead.
         if (item is ChannelGroupDetails && item.recommend != null) {
             val recommend = item.recommend
-            with(viewHolder.a_5) {
+            with(viewHolder.view) {
                 bindRecommend(this, false, recommend)
                 findViewById<View>(R.id.recommendContent).visibility = View.VISIBLE
                 // Both branches set both containers' visibility, because a reused view may still
@@ -151,7 +151,7 @@ class BannerThreeItem : BaseItemBinder() {
                 findViewById<TextView>(R.id.nameTv3).text=recommend?.recommend3?.showName
             }
         } else if (item is ChannelGroupDetails) {
-            with(viewHolder.a_5) {
+            with(viewHolder.view) {
                 findViewById<View>(R.id.recommendContent).visibility = View.GONE
                 findViewById<ConstraintLayout>(R.id.defaultContent).visibility = View.VISIBLE
 

@@ -10,16 +10,16 @@ import b.a.a.m.m.f.c_2
 import b.a.a.q.h_2
 import com.melbedex.store.R
 import com.melbedex.store.bean.ChannelGroupDetails
-import a.n.i.t1.a_2
+import androidx.leanback.widget.Presenter
 import j.e.a.f0
 
 /**
  * Binds only a ChannelGroupDetails; any other item type leaves the view as it was.
  */
 class BannerTwoItem : BaseItemBinder() {
-    override fun bindItem(viewHolder: a_2, item: Any) {
+    override fun bindItem(viewHolder: Presenter.ViewHolder, item: Any) {
         if (item is ChannelGroupDetails) {
-            with(viewHolder.a_5) {
+            with(viewHolder.view) {
                 // The poster is requested at 405 by 230 with the values 8, 8, 0f, 0f;
                 // BannerThreeItem uses 265 by 148 for its default poster.
                 b_2.F(this)

@@ -3,7 +3,7 @@ package app.store.item
 import android.widget.ImageView
 import androidx.leanback.widget.Presenter
 import app.ui.BaseItemBinder
-import app.store.util.ImageUrlHelper
+import app.store.core.util.ImageUrlHelper
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
@@ -29,7 +29,7 @@ class CapItemDelegate(val list: ArrayList<String>) :BaseItemBinder() {
                 viewHolder.view.dip(9).toFloat(),
                 viewHolder.view.dip(9).toFloat())).override(viewHolder.view.dip(191),viewHolder.view.dip(108)).placeholder(R.drawable.bg_shape_default)
         Glide.with(viewHolder.view)
-            .load(ImageUrlHelper.getFullPicsUrlWithoutPerfix(item.toString()))
+            .load(ImageUrlHelper.resolveUrl(item.toString()))
             .transition(DrawableTransitionOptions.withCrossFade(600))
             .apply(option)
                 .into(viewHolder.view as ImageView)

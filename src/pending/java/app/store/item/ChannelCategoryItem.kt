@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import a.n.i.t1.a_2
+import androidx.leanback.widget.Presenter
 
 import app.ui.BaseItemBinder
 
@@ -15,13 +15,13 @@ import com.melbedex.store.R
 import com.melbedex.store.bean.ChannelGroupDetails
 
 class ChannelCategoryItem: BaseItemBinder(){
-    override fun bindItem(viewHolder: a_2, item: Any) {
+    override fun bindItem(viewHolder: Presenter.ViewHolder, item: Any) {
         if (item is ChannelGroupDetails){
             // A null showIcon becomes the string "null". This class shares its layout with
             // CategoryItem, and the background is cleared the same way.
-            b_2.F(viewHolder.a_5).s("${item.showIcon}").N1(c_2.n(600)).r1(viewHolder.a_5.findViewById<ImageView>(R.id.iv_type_one_poster))
-            viewHolder.a_5.findViewById<ImageView>(R.id.iv_type_one_poster).background=null
-            viewHolder.a_5.findViewById<TextView>(R.id.nameTv).text=item.showName
+            b_2.F(viewHolder.view).s("${item.showIcon}").N1(c_2.n(600)).r1(viewHolder.view.findViewById<ImageView>(R.id.iv_type_one_poster))
+            viewHolder.view.findViewById<ImageView>(R.id.iv_type_one_poster).background=null
+            viewHolder.view.findViewById<TextView>(R.id.nameTv).text=item.showName
         }
     }
 

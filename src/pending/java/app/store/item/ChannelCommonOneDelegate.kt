@@ -3,7 +3,7 @@ package app.store.item
 import android.graphics.Color
 import android.view.View
 import android.widget.TextView
-import a.n.i.t1
+import androidx.leanback.widget.Presenter
 import app.ui.BaseItemBinder
 import b.a.a.b_2
 import b.a.a.m.m.d.l_2
@@ -18,10 +18,10 @@ import j.e.a.n0
 
 class ChannelCommonOneDelegate : BaseItemBinder(){
 
-    override fun bindItem(viewHolder: t1.a_2, item: Any) {
+    override fun bindItem(viewHolder: Presenter.ViewHolder, item: Any) {
         // Other item types are ignored, leaving the row unchanged.
         if (item is ChannelGroupDetails) {
-            viewHolder.a_5.run {
+            viewHolder.view.run {
                 loadImage(this,item.showIcon.toString(),
                     findViewById<RoundImageView>(R.id.iv_type_one_poster))
                 findViewById<TextView>(R.id.nameTv).text = item.showName

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.leanback.widget.Presenter
 import app.ui.BaseItemBinder
 import app.store.main.util.ApkIconHelper
-import app.store.main.util.AppInstallHelper
+import app.util.AppInstallHelper
 import b.a.a.m.m.d.l_2
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners

@@ -4,16 +4,16 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import a.n.i.t1
+import androidx.leanback.widget.Presenter
 import com.melbedex.store.R
 
 /**
  * Inflates item_type_footer_layout. c binds nothing, so every footer item looks the same.
  */
-class FooterPresenter : t1() {
+class FooterPresenter : Presenter() {
     private var context: Context? = null
 
-    override fun e(parent: ViewGroup): t1.a_2 {
+    override fun onCreateViewHolder(parent: ViewGroup): Presenter.ViewHolder {
         // Only the first parent's context is kept; later parents do not replace it.
         if (context == null) {
             context = parent.getContext()
@@ -24,15 +24,15 @@ class FooterPresenter : t1() {
     }
 
 
-    override fun c(viewHolder: t1.a_2, item: Any) {
+    override fun onBindViewHolder(viewHolder: Presenter.ViewHolder, item: Any) {
 
     }
 
-    override fun f(viewHolder: t1.a_2) {
+    override fun onUnbindViewHolder(viewHolder: Presenter.ViewHolder) {
 
     }
 
-    class FooterViewHolder(view: View) : t1.a_2(view)
+    class FooterViewHolder(view: View) : Presenter.ViewHolder(view)
 
     companion object {
 

@@ -5,17 +5,17 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import a.n.i.t1
+import androidx.leanback.widget.Presenter
 import com.melbedex.store.R
 import com.melbedex.store.bean.Header
 
 /**
  * Shows a Header's name. The inflated root itself is the title view.
  */
-class HeaderPresenter : t1() {
+class HeaderPresenter : Presenter() {
     private var context: Context? = null
 
-    override fun e(parent: ViewGroup): t1.a_2 {
+    override fun onCreateViewHolder(parent: ViewGroup): Presenter.ViewHolder {
         if (context == null) {
             context = parent.getContext()
         }
@@ -28,19 +28,19 @@ class HeaderPresenter : t1() {
     /**
      * The root view must be a TextView and the item a Header; otherwise one of these casts throws.
      */
-    override fun c(viewHolder: t1.a_2, item: Any) {
-        val title = viewHolder.a_5 as TextView
+    override fun onBindViewHolder(viewHolder: Presenter.ViewHolder, item: Any) {
+        val title = viewHolder.view as TextView
         val header = item as Header
         val headerName = header!!.name
 
         title.setText(headerName)
     }
 
-    override fun f(viewHolder: t1.a_2) {
+    override fun onUnbindViewHolder(viewHolder: Presenter.ViewHolder) {
 
     }
 
-    class HeaderViewHolder(view: View) : t1.a_2(view)
+    class HeaderViewHolder(view: View) : Presenter.ViewHolder(view)
 
     companion object {
 

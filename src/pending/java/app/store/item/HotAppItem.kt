@@ -5,7 +5,7 @@ import android.widget.TextView
 import app.ui.BaseItemBinder
 import com.melbedex.store.R
 import com.melbedex.store.bean.SearchAppDetails
-import a.n.i.t1.a_2
+import androidx.leanback.widget.Presenter
 import j.e.a.b0
 
 class HotAppItem :BaseItemBinder() {
@@ -13,20 +13,20 @@ class HotAppItem :BaseItemBinder() {
     override fun initView(view: View) {
         super.initView(view)
     }
-    override fun bindItem(viewHolder: a_2, item: Any) {
+    override fun bindItem(viewHolder: Presenter.ViewHolder, item: Any) {
         if (item is SearchAppDetails){
-            viewHolder.a_5.tag = item
+            viewHolder.view.tag = item
             // appName is shown unless null or blank, then movieName, which may itself be null.
-            viewHolder.a_5.findViewById<TextView>(R.id.title).text = item.appName?.takeIf { it.isNotBlank() }
+            viewHolder.view.findViewById<TextView>(R.id.title).text = item.appName?.takeIf { it.isNotBlank() }
                 ?: item.movieName
-            viewHolder.a_5.findViewById<TextView>(R.id.title_point).text="●"
+            viewHolder.view.findViewById<TextView>(R.id.title_point).text="●"
             var f = item.sort;
             // Sort 1 to 3 gives a red dot; every other sort value, including 0 and negatives,
             // gives orange.
             if (f>=1 && f<=3){
-                b0.I(viewHolder.a_5.findViewById<TextView>(R.id.title_point), android.R.color.holo_red_light)
+                b0.I(viewHolder.view.findViewById<TextView>(R.id.title_point), android.R.color.holo_red_light)
             }else{
-                b0.I(viewHolder.a_5.findViewById<TextView>(R.id.title_point), android.R.color.holo_orange_light)
+                b0.I(viewHolder.view.findViewById<TextView>(R.id.title_point), android.R.color.holo_orange_light)
             }
 
 

@@ -2,7 +2,7 @@ package app.store.item
 
 import android.widget.TextView
 
-import a.n.i.t1.a_2
+import androidx.leanback.widget.Presenter
 
 import app.ui.BaseItemBinder
 
@@ -12,8 +12,8 @@ import com.melbedex.store.R
  * The item is never checked, so any item type binds to the same fixed label "查看更多".
  */
 class MoreItem: BaseItemBinder(){
-    override fun bindItem(viewHolder: a_2, item: Any) {
-        viewHolder.a_5.findViewById<TextView>(R.id.moreTv).text="查看更多"
+    override fun bindItem(viewHolder: Presenter.ViewHolder, item: Any) {
+        viewHolder.view.findViewById<TextView>(R.id.moreTv).text="查看更多"
     }
 
     override fun getLayoutId(): Int {

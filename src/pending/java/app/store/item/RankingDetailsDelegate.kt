@@ -4,7 +4,7 @@ import android.graphics.Typeface
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import a.n.i.t1
+import androidx.leanback.widget.Presenter
 import app.ui.BaseItemBinder
 import b.a.a.b_2
 import b.a.a.m.m.d.l_2
@@ -19,14 +19,14 @@ import j.e.a.f0
 
 class RankingDetailsDelegate : BaseItemBinder(){
 
-    override fun bindItem(viewHolder: t1.a_2, item: Any) {
+    override fun bindItem(viewHolder: Presenter.ViewHolder, item: Any) {
         // Items of any other type are ignored, and the row keeps whatever it showed before.
         if (item is ChartsDetailsEntity) {
-            viewHolder.a_5.findViewById<TextView>(R.id.nameTv).text = item.showName
-            loadImage(viewHolder.a_5, item.appIcon.toString(),viewHolder.a_5.findViewById<ImageView>(R.id.iv_type_one_poster))
-            viewHolder.a_5.findViewById<TextView>(R.id.descTv).text = item.detailsDescription
-            viewHolder.a_5.findViewById<SimpleRatingBar>(R.id.ratingBar).rating = item.score.toFloat()
-            val rankingTv =  viewHolder.a_5.findViewById<TextView>(R.id.rankingTv)
+            viewHolder.view.findViewById<TextView>(R.id.nameTv).text = item.showName
+            loadImage(viewHolder.view, item.appIcon.toString(),viewHolder.view.findViewById<ImageView>(R.id.iv_type_one_poster))
+            viewHolder.view.findViewById<TextView>(R.id.descTv).text = item.detailsDescription
+            viewHolder.view.findViewById<SimpleRatingBar>(R.id.ratingBar).rating = item.score.toFloat()
+            val rankingTv =  viewHolder.view.findViewById<TextView>(R.id.rankingTv)
             rankingTv.text = ""
             // The top three ranks are shown larger and bold
             if (item.sort in 1..3){
@@ -40,17 +40,17 @@ class RankingDetailsDelegate : BaseItemBinder(){
                 rankingTv.paint.isFakeBoldText = false
                 rankingTv.text = item.sort.toString()
                 rankingTv.textSize = 24F
-                viewHolder.a_5.findViewById<RotateTextView>(R.id.topimg).visibility = View.GONE
+                viewHolder.view.findViewById<RotateTextView>(R.id.topimg).visibility = View.GONE
             }
             // isBlank treats a whitespace-only mark as absent. Both branches set visibility, so a
             // recycled row never keeps an old mark.
             if (!item.cornerMark.isBlank()){
-                 viewHolder.a_5.findViewById<RotateTextView>(R.id.topimg).let {
+                 viewHolder.view.findViewById<RotateTextView>(R.id.topimg).let {
                     it.visibility = View.VISIBLE
                     it.text = item.cornerMark
                 }
             }else{
-                viewHolder.a_5.findViewById<RotateTextView>(R.id.topimg).visibility = View.GONE
+                viewHolder.view.findViewById<RotateTextView>(R.id.topimg).visibility = View.GONE
             }
         }
     }

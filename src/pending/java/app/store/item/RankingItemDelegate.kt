@@ -3,7 +3,7 @@ package app.store.item
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import a.n.i.t1
+import androidx.leanback.widget.Presenter
 import app.ui.BaseItemBinder
 import b.a.a.b_2
 import b.a.a.m.m.d.l_2
@@ -18,21 +18,21 @@ import j.e.a.n0
 
 class RankingItemDelegate : BaseItemBinder(){
 
-    override fun bindItem(viewHolder: t1.a_2, item: Any) {
+    override fun bindItem(viewHolder: Presenter.ViewHolder, item: Any) {
         // Other item types are ignored, and the row keeps its previous content.
         if (item is ChartsDetailsEntity) {
-            viewHolder.a_5.findViewById<TextView>(R.id.nameTv).text = item.showName
-            loadImage(viewHolder.a_5, item.showPic.toString(), viewHolder.a_5.findViewById<ImageView>(R.id.iv_type_one_poster))
-            viewHolder.a_5.findViewById<TextView>(R.id.descTv).text = item.detailsDescription
+            viewHolder.view.findViewById<TextView>(R.id.nameTv).text = item.showName
+            loadImage(viewHolder.view, item.showPic.toString(), viewHolder.view.findViewById<ImageView>(R.id.iv_type_one_poster))
+            viewHolder.view.findViewById<TextView>(R.id.descTv).text = item.detailsDescription
             // The top three ranks get a badge background, the others none
             when (item.sort) {
-                1 -> n0.E(viewHolder.a_5.findViewById<TextView>(R.id.rankingTv), R.drawable.icon_rank_01)
-                2 -> n0.E(viewHolder.a_5.findViewById<TextView>(R.id.rankingTv), R.drawable.icon_rank_02)
-                3 -> n0.E(viewHolder.a_5.findViewById<TextView>(R.id.rankingTv), R.drawable.icon_rank_03)
+                1 -> n0.E(viewHolder.view.findViewById<TextView>(R.id.rankingTv), R.drawable.icon_rank_01)
+                2 -> n0.E(viewHolder.view.findViewById<TextView>(R.id.rankingTv), R.drawable.icon_rank_02)
+                3 -> n0.E(viewHolder.view.findViewById<TextView>(R.id.rankingTv), R.drawable.icon_rank_03)
                 else ->{
                     // Ranks outside 1..3, including zero or negative values, pass null, so a
                     // recycled row that showed a top-three badge loses it.
-                    b0.w(viewHolder.a_5.findViewById<TextView>(R.id.rankingTv), null)
+                    b0.w(viewHolder.view.findViewById<TextView>(R.id.rankingTv), null)
                 }
             }
         }

@@ -1,6 +1,6 @@
 package app.store.item
 
-import a.n.i.t1
+import androidx.leanback.widget.Presenter
 import android.view.View
 import app.ui.BaseItemBinder
 import b.a.a.b_2
@@ -16,19 +16,19 @@ class RankingPresenter2() : BaseItemBinder() {
      * item must be ChannelGroupDetails; anything else throws ClassCastException at the cast. No
      * tag is set here, so nothing can read the item back from the view.
      */
-    override fun bindItem(viewHolder: t1.a_2, item: Any) {
-        b_2.F(viewHolder.a_5)
+    override fun bindItem(viewHolder: Presenter.ViewHolder, item: Any) {
+        b_2.F(viewHolder.view)
             .s((item as ChannelGroupDetails).showIcon.toString())
             .N1(c_2.n(600))
             .a(
                 h_2()
                     .e()
                     .C0(
-                        f0.h(viewHolder.a_5.context, 900),f0.h(viewHolder.a_5.context, 200)
+                        f0.h(viewHolder.view.context, 900),f0.h(viewHolder.view.context, 200)
                     )
                     .D0(R.drawable.bg_shape_default)
             )
-            .r1(viewHolder.a_5.findViewById<RoundImageView>(R.id.iv_type_one_poster));
+            .r1(viewHolder.view.findViewById<RoundImageView>(R.id.iv_type_one_poster));
     }
 
     override fun initView(view: View) {

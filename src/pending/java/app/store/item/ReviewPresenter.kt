@@ -6,7 +6,7 @@ import android.widget.CheckBox
 import android.widget.LinearLayout
 import androidx.annotation.RequiresApi
 import androidx.appcompat.widget.AppCompatTextView
-import a.n.i.t1
+import androidx.leanback.widget.Presenter
 import app.ui.BaseItemBinder
 import com.melbedex.store.R
 import com.melbedex.store.bean.AppDetailsReview
@@ -17,17 +17,17 @@ class ReviewPresenter : BaseItemBinder() {
     }
 
     @RequiresApi(Build.VERSION_CODES.O)
-    override fun bindItem(viewHolder: t1.a_2, item: Any) {
-        viewHolder.a_5.tag = item
+    override fun bindItem(viewHolder: Presenter.ViewHolder, item: Any) {
+        viewHolder.view.tag = item
         if (item is AppDetailsReview) {
-            viewHolder.a_5.findViewById<AppCompatTextView>(R.id.item_review_name).text = item.review;
+            viewHolder.view.findViewById<AppCompatTextView>(R.id.item_review_name).text = item.review;
             if (item.isDialog){
-                viewHolder.a_5.findViewById<AppCompatTextView>(R.id.item_review_num).visibility = View.GONE;
+                viewHolder.view.findViewById<AppCompatTextView>(R.id.item_review_num).visibility = View.GONE;
             }else{
-                viewHolder.a_5.findViewById<LinearLayout>(R.id.review_ll).isFocusable = false;
-                viewHolder.a_5.findViewById<LinearLayout>(R.id.review_ll).isFocusableInTouchMode = false;
-                viewHolder.a_5.findViewById<CheckBox>(R.id.item_review_check).visibility = View.GONE;
-                viewHolder.a_5.findViewById<AppCompatTextView>(R.id.item_review_num).text = "("+item.review_num+")";
+                viewHolder.view.findViewById<LinearLayout>(R.id.review_ll).isFocusable = false;
+                viewHolder.view.findViewById<LinearLayout>(R.id.review_ll).isFocusableInTouchMode = false;
+                viewHolder.view.findViewById<CheckBox>(R.id.item_review_check).visibility = View.GONE;
+                viewHolder.view.findViewById<AppCompatTextView>(R.id.item_review_num).text = "("+item.review_num+")";
 
             }
         }

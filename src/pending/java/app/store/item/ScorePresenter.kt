@@ -1,6 +1,6 @@
 package app.store.item
 
-import a.n.i.t1
+import androidx.leanback.widget.Presenter
 import app.ui.BaseItemBinder
 import com.melbedex.store.R
 
@@ -12,7 +12,7 @@ class ScorePresenter : BaseItemBinder() {
         return R.layout.item_score
     }
 
-    override fun bindItem(viewHolder: t1.a_2, item: Any) {
+    override fun bindItem(viewHolder: Presenter.ViewHolder, item: Any) {
 
     }
 }

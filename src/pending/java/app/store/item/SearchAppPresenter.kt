@@ -6,7 +6,7 @@ import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import a.n.i.t1
+import androidx.leanback.widget.Presenter
 import app.ui.BaseItemBinder
 import b.a.a.b_2
 import b.a.a.h_2
@@ -28,15 +28,15 @@ class SearchAppPresenter : BaseItemBinder() {
         return R.layout.search_app_item
     }
 
-    override fun bindItem(viewHolder: t1.a_2, item: Any) {
+    override fun bindItem(viewHolder: Presenter.ViewHolder, item: Any) {
         Log.d("tag", "==============================" + SearchAppDetails.CREATOR)
         if (item is SearchAppDetails) {
             // The click listener set in initView reads this tag, so the tag is always the most
             // recently bound item.
-            viewHolder.a_5.setTag(item)
+            viewHolder.view.setTag(item)
             val details: SearchAppDetails = item as SearchAppDetails
             Log.d("tag", "==============================" + details.entryIcon)
-            val glide = b_2.F(viewHolder.a_5)
+            val glide = b_2.F(viewHolder.view)
             // The entry icon is a path on the file host; without it the app icon is used
             val builder: h_2<Drawable> = glide.s(
                 if (!TextUtils.isEmpty(details.entryIcon)) "https://files.example" + details.entryIcon else details.appIcon
@@ -46,33 +46,33 @@ class SearchAppPresenter : BaseItemBinder() {
             val requestOptions = b.a.a.q.h_2().V0(
                 l_2(),
                 t(
-                    f0.h(viewHolder.a_5.context, 9).toFloat(),
-                    f0.h(viewHolder.a_5.context, 9).toFloat(),
-                    f0.h(viewHolder.a_5.context, 9).toFloat(),
-                    f0.h(viewHolder.a_5.context, 9).toFloat()
+                    f0.h(viewHolder.view.context, 9).toFloat(),
+                    f0.h(viewHolder.view.context, 9).toFloat(),
+                    f0.h(viewHolder.view.context, 9).toFloat(),
+                    f0.h(viewHolder.view.context, 9).toFloat()
                 )
             )
                 .C0(
-                    f0.h(viewHolder.a_5.context, 60),
-                    f0.h(viewHolder.a_5.context, 60)
+                    f0.h(viewHolder.view.context, 60),
+                    f0.h(viewHolder.view.context, 60)
                 ).D0(R.drawable.bg_shape_default)
             requestOptions.let {
-                builder.a(it).r1(viewHolder.a_5.findViewById<ImageView>(R.id.appLogo))
+                builder.a(it).r1(viewHolder.view.findViewById<ImageView>(R.id.appLogo))
             }
 
-            viewHolder.a_5.findViewById<SimpleRatingBar>(R.id.ratingBar).rating = details.score
+            viewHolder.view.findViewById<SimpleRatingBar>(R.id.ratingBar).rating = details.score
 
-            viewHolder.a_5.findViewById<TextView>(R.id.nameTv).text = details.appName
+            viewHolder.view.findViewById<TextView>(R.id.nameTv).text = details.appName
 
-            viewHolder.a_5.findViewById<TextView>(R.id.descTv).text = details.recommendLan
+            viewHolder.view.findViewById<TextView>(R.id.descTv).text = details.recommendLan
 
             // The label is hidden explicitly when appLable is blank, so a reused view never shows
             // the previous item's label.
             if (!details.appLable.isBlank()) {
-                viewHolder.a_5.findViewById<TextView>(R.id.cornerLabelView).visibility = View.VISIBLE
-                viewHolder.a_5.findViewById<TextView>(R.id.cornerLabelView).text = details.appLable
+                viewHolder.view.findViewById<TextView>(R.id.cornerLabelView).visibility = View.VISIBLE
+                viewHolder.view.findViewById<TextView>(R.id.cornerLabelView).text = details.appLable
             } else {
-                viewHolder.a_5.findViewById<TextView>(R.id.cornerLabelView).visibility = View.GONE
+                viewHolder.view.findViewById<TextView>(R.id.cornerLabelView).visibility = View.GONE
             }
 
 

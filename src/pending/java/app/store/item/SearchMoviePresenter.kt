@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
-import a.n.i.t1
+import androidx.leanback.widget.Presenter
 import app.dialog.AppLinkDialog
 import app.ui.BaseItemBinder
 import b.a.a.b_2
@@ -27,14 +27,14 @@ class SearchMoviePresenter : BaseItemBinder() {
         return R.layout.search_move_item
     }
 
-    override fun bindItem(viewHolder: t1.a_2, item: Any) {
+    override fun bindItem(viewHolder: Presenter.ViewHolder, item: Any) {
         if (item is AppDetailsMovie) {
             // The item is stored as the tag so that onItemClick can tell which type was bound.
-            viewHolder.a_5.setTag(item)
-            val glide = b_2.F(viewHolder.a_5)
+            viewHolder.view.setTag(item)
+            val glide = b_2.F(viewHolder.view)
             // One value derived from 9 is used for all four values passed to t. The size pair is
             // 266 x 146.
-            val cornerRadius = f0.h(viewHolder.a_5.context, 9).toFloat()
+            val cornerRadius = f0.h(viewHolder.view.context, 9).toFloat()
             glide.s(item.movieIcon).N1(c_2.n(600))
                 .a(
                     h_2().V0(
@@ -42,26 +42,26 @@ class SearchMoviePresenter : BaseItemBinder() {
                         t(cornerRadius, cornerRadius, cornerRadius, cornerRadius)
                     )
                         .C0(
-                            f0.h(viewHolder.a_5.context, 266),
-                            f0.h(viewHolder.a_5.context, 146)
+                            f0.h(viewHolder.view.context, 266),
+                            f0.h(viewHolder.view.context, 146)
                         ).D0(R.drawable.bg_shape_default)
-                ).r1(viewHolder.a_5.findViewById<ImageView>(R.id.move_icon))
+                ).r1(viewHolder.view.findViewById<ImageView>(R.id.move_icon))
 
-            viewHolder.a_5.findViewById<TextView>(R.id.move_name).text = item.movieName
+            viewHolder.view.findViewById<TextView>(R.id.move_name).text = item.movieName
 
             // Both branches set the visibility, so a reused view never keeps an earlier label.
             if (!item.appLable.isBlank()) {
-                viewHolder.a_5.findViewById<TextView>(R.id.cornerLabelView).visibility = View.VISIBLE
-                viewHolder.a_5.findViewById<TextView>(R.id.cornerLabelView).text = item.appLable
+                viewHolder.view.findViewById<TextView>(R.id.cornerLabelView).visibility = View.VISIBLE
+                viewHolder.view.findViewById<TextView>(R.id.cornerLabelView).text = item.appLable
             } else {
-                viewHolder.a_5.findViewById<TextView>(R.id.cornerLabelView).visibility = View.GONE
+                viewHolder.view.findViewById<TextView>(R.id.cornerLabelView).visibility = View.GONE
             }
 
         } else if (item is SearchAppDetails) {
-            viewHolder.a_5.setTag(item)
-            val cornerRadius = f0.h(viewHolder.a_5.context, 9).toFloat()
+            viewHolder.view.setTag(item)
+            val cornerRadius = f0.h(viewHolder.view.context, 9).toFloat()
 
-            val glide = b_2.F(viewHolder.a_5)
+            val glide = b_2.F(viewHolder.view)
             // When detailsBackgroundIcon is blank, movieIcon is loaded instead. This keeps the
             // tile consistent with the AppDetailsMovie branch.
             val backgroundUrl = item.detailsBackgroundIcon
@@ -73,19 +73,19 @@ class SearchMoviePresenter : BaseItemBinder() {
                         t(cornerRadius, cornerRadius, cornerRadius, cornerRadius)
                     )
                         .C0(
-                            f0.h(viewHolder.a_5.context, 266),
-                            f0.h(viewHolder.a_5.context, 146)
+                            f0.h(viewHolder.view.context, 266),
+                            f0.h(viewHolder.view.context, 146)
                         ).D0(R.drawable.bg_shape_default)
                 )
-                .r1(viewHolder.a_5.findViewById<ImageView>(R.id.move_icon))
+                .r1(viewHolder.view.findViewById<ImageView>(R.id.move_icon))
 
-            viewHolder.a_5.findViewById<TextView>(R.id.move_name).text = item.movieName
+            viewHolder.view.findViewById<TextView>(R.id.move_name).text = item.movieName
 
             if (!item.appLable.isBlank()) {
-                viewHolder.a_5.findViewById<TextView>(R.id.cornerLabelView).visibility = View.VISIBLE
-                viewHolder.a_5.findViewById<TextView>(R.id.cornerLabelView).text = item.appLable
+                viewHolder.view.findViewById<TextView>(R.id.cornerLabelView).visibility = View.VISIBLE
+                viewHolder.view.findViewById<TextView>(R.id.cornerLabelView).text = item.appLable
             } else {
-                viewHolder.a_5.findViewById<TextView>(R.id.cornerLabelView).visibility = View.GONE
+                viewHolder.view.findViewById<TextView>(R.id.cornerLabelView).visibility = View.GONE
             }
 
         }

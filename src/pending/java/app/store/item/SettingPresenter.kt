@@ -1,6 +1,6 @@
 package app.store.item
 
-import a.n.i.t1
+import androidx.leanback.widget.Presenter
 import android.text.SpannableStringBuilder
 import android.text.style.AbsoluteSizeSpan
 import android.view.View
@@ -39,21 +39,21 @@ class SettingPresenter() :BaseItemBinder(){
         clickListener.invoke(f)
 
     }
-    override fun bindItem(viewHolder: t1.a_2, item: Any) {
+    override fun bindItem(viewHolder: Presenter.ViewHolder, item: Any) {
         // The tag is set before the type check, so a non-Setting item is stored too and the focus
         // or click cast then fails.
-        viewHolder.a_5.tag = item
+        viewHolder.view.tag = item
         if (item is Setting) {
             // The icon follows the current focus so a recycled view that is already focused shows
             // focIcon at once.
-            if(viewHolder.a_5.hasFocus()){
-                viewHolder.a_5.findViewById<ImageView>(R.id.icon).setImageResource(item.focIcon)
+            if(viewHolder.view.hasFocus()){
+                viewHolder.view.findViewById<ImageView>(R.id.icon).setImageResource(item.focIcon)
                             }else{
-                viewHolder.a_5.findViewById<ImageView>(R.id.icon).setImageResource(item.icon)
+                viewHolder.view.findViewById<ImageView>(R.id.icon).setImageResource(item.icon)
             }
 
             if(item.version.isNotBlank()){
-                viewHolder.a_5.findViewById<TextView>(R.id.nameTv).text=SpannableStringBuilder().apply {
+                viewHolder.view.findViewById<TextView>(R.id.nameTv).text=SpannableStringBuilder().apply {
                     append(item.name)
                     // Three spaces separate name and version; AbsoluteSizeSpan(20) is in pixels,
                     // not dp.
@@ -61,9 +61,9 @@ class SettingPresenter() :BaseItemBinder(){
                     w.b(this, item.version, AbsoluteSizeSpan(20))
                 }
             }else{
-                viewHolder.a_5.findViewById<TextView>(R.id.nameTv).text=item.name
+                viewHolder.view.findViewById<TextView>(R.id.nameTv).text=item.name
             }
-            viewHolder.a_5.findViewById<TextView>(R.id.descTv).text=item.desc
+            viewHolder.view.findViewById<TextView>(R.id.descTv).text=item.desc
         }
     }
 

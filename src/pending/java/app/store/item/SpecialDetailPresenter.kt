@@ -1,7 +1,7 @@
 package app.store.item
 
-import a.n.i.f_2
-import a.n.i.v0
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.ItemBridgeAdapter
 import android.annotation.SuppressLint
 import android.view.View
 import android.view.View.OVER_SCROLL_NEVER
@@ -11,8 +11,8 @@ import androidx.leanback.widget.HorizontalGridView
 import app.ui.BaseItemBinder
 import com.melbedex.store.R
 import com.melbedex.store.bean.special.SpecialDetailDataVo
-import a.n.i.t1
-import j.c.a.c_2
+import androidx.leanback.widget.Presenter
+import org.greenrobot.eventbus.EventBus
 import j.e.a.f0
 
 class SpecialDetailPresenter() : BaseItemBinder() {
@@ -54,29 +54,29 @@ class SpecialDetailPresenter() : BaseItemBinder() {
             // index may pass the last page here; bindItem resets it to 0 on the next bind.
             vo.index = vo.index + 1;
         }
-        c_2.f().q(222)
+        EventBus.getDefault().post(222)
     }
 
     @SuppressLint("RestrictedApi")
-    override fun bindItem(viewHolder: t1.a_2, item: Any) {
+    override fun bindItem(viewHolder: Presenter.ViewHolder, item: Any) {
         if (item is SpecialDetailDataVo.SpecialDetailVo) {
-            viewHolder.a_5.tag = item
-            viewHolder.a_5.findViewById<TextView>(R.id.titleTv).text = item.typeName
+            viewHolder.view.tag = item
+            viewHolder.view.findViewById<TextView>(R.id.titleTv).text = item.typeName
             // A new adapter is built on every bind, so the grid never shows a list left over from
             // a previous item.
-            val dataAdapter = f_2(AppDownloadItem())
-            val adapter = v0(dataAdapter)
-            viewHolder.a_5.findViewById<HorizontalGridView>(R.id.horizontalGv)
+            val dataAdapter = ArrayObjectAdapter(AppDownloadItem())
+            val adapter = ItemBridgeAdapter(dataAdapter)
+            viewHolder.view.findViewById<HorizontalGridView>(R.id.horizontalGv)
                 .setNumRows(2);
-            viewHolder.a_5.findViewById<HorizontalGridView>(R.id.horizontalGv)
-                .setItemSpacing(f0.h(viewHolder.a_5.context, 5));
-            viewHolder.a_5.findViewById<HorizontalGridView>(R.id.horizontalGv).adapter =
+            viewHolder.view.findViewById<HorizontalGridView>(R.id.horizontalGv)
+                .setItemSpacing(f0.h(viewHolder.view.context, 5));
+            viewHolder.view.findViewById<HorizontalGridView>(R.id.horizontalGv).adapter =
                 adapter;
-            viewHolder.a_5.findViewById<HorizontalGridView>(R.id.horizontalGv)
+            viewHolder.view.findViewById<HorizontalGridView>(R.id.horizontalGv)
                 .setOverScrollMode(OVER_SCROLL_NEVER)
-            viewHolder.a_5.findViewById<HorizontalGridView>(R.id.horizontalGv)
+            viewHolder.view.findViewById<HorizontalGridView>(R.id.horizontalGv)
                 .setFocusScrollStrategy(BaseGridView.FOCUS_SCROLL_ITEM)
-            dataAdapter.z()
+            dataAdapter.clear()
             // show the current page of four apps, starting over once past the end
             if (item.index == null || item.index * 4 >= item.data.size) {
                 item.index = 0;
@@ -84,7 +84,7 @@ class SpecialDetailPresenter() : BaseItemBinder() {
             // Example: with 10 apps, index 2 gives subList(8, 10); index 3 fails the check above
             // (12 >= 10) and shows 0 to 4. An empty list resets index to 0 and gives subList(0,
             // 0).
-            dataAdapter.y(
+            dataAdapter.addAll(
                 0,
                 item.data.subList(
                     item.index * 4,

@@ -2,7 +2,7 @@ package app.store.item
 
 import android.view.View
 import android.widget.TextView
-import a.n.i.t1
+import androidx.leanback.widget.Presenter
 import app.ui.BaseItemBinder
 import com.melbedex.store.R
 import com.melbedex.store.activity.CategoryActivity
@@ -29,10 +29,10 @@ class TitlePresenter : BaseItemBinder() {
         return R.layout.item_main_title
     }
 
-    override fun bindItem(viewHolder: t1.a_2, item: Any) {
-        viewHolder.a_5.tag = item
+    override fun bindItem(viewHolder: Presenter.ViewHolder, item: Any) {
+        viewHolder.view.tag = item
         if (item is Title) {
-            viewHolder.a_5.findViewById<TextView>(R.id.nameTv).text = item.name;
+            viewHolder.view.findViewById<TextView>(R.id.nameTv).text = item.name;
         }
     }
 }

@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import a.n.i.t1
-import app.store.util.DimenUtils
+import androidx.leanback.widget.Presenter
+import app.config.util.DimenUtils
 import b.a.a.b_2
 import b.a.a.m.m.f.c_2
 import b.a.a.q.h_2
@@ -19,11 +19,11 @@ import com.melbedex.store.bean.Content
  * Binds Content.DataBean.WidgetsBean items into item_type_five_layout: a poster, a name and a
  * description.
  */
-class TypeFiveContentPresenter : t1() {
+class TypeFiveContentPresenter : Presenter() {
     // Taken from the first parent the presenter inflates into
     private var context: Context? = null
 
-    override fun e(parent: ViewGroup): t1.a_2 {
+    override fun onCreateViewHolder(parent: ViewGroup): Presenter.ViewHolder {
         if (context == null) {
             context = parent.getContext()
         }
@@ -32,7 +32,7 @@ class TypeFiveContentPresenter : t1() {
     }
 
 
-    override fun c(viewHolder: t1.a_2, item: Any) {
+    override fun onBindViewHolder(viewHolder: Presenter.ViewHolder, item: Any) {
         // Items of any other type are skipped. The cast assumes the holder was created by e.
         if (item is Content.DataBean.WidgetsBean) {
             val typeFourViewHolder = viewHolder as TypeFiveViewHolder
@@ -53,11 +53,11 @@ class TypeFiveContentPresenter : t1() {
         }
     }
 
-    override fun f(viewHolder: t1.a_2) {
+    override fun onUnbindViewHolder(viewHolder: Presenter.ViewHolder) {
 
     }
 
-    class TypeFiveViewHolder(view: View) : t1.a_2(view) {
+    class TypeFiveViewHolder(view: View) : Presenter.ViewHolder(view) {
         val poster: ImageView = view.findViewById(R.id.iv_type_five_poster)
         val name: TextView = view.findViewById(R.id.tv_type_five_name)
         val desc: TextView = view.findViewById(R.id.tv_type_five_desc)

@@ -1,6 +1,6 @@
 package app.store.item
 
-import a.n.i.t1
+import androidx.leanback.widget.Presenter
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -16,9 +16,9 @@ import com.melbedex.store.bean.Content
 /**
  * Binds only WidgetsBean items, at 198x111 dp; any other item type leaves the holder untouched.
  */
-class TypeOneBannerPresenter : t1() {
+class TypeOneBannerPresenter : Presenter() {
     private var context: Context? = null
-    override fun c(viewHolder: t1.a_2, item: Any) {
+    override fun onBindViewHolder(viewHolder: Presenter.ViewHolder, item: Any) {
         if (item is Content.DataBean.WidgetsBean) {
             (viewHolder as BannerViewHolder).run {
                 // context is set in e(), so this must not run before the first holder is created
@@ -41,7 +41,7 @@ class TypeOneBannerPresenter : t1() {
      * The first parent's context is kept and reused for every later holder, even one created for a
      * different parent.
      */
-    override fun e(parent: ViewGroup): t1.a_2 {
+    override fun onCreateViewHolder(parent: ViewGroup): Presenter.ViewHolder {
         if (context == null) {
             context = parent.context;
         }
@@ -50,7 +50,7 @@ class TypeOneBannerPresenter : t1() {
         return holder
     }
 
-    override fun f(viewHolder: t1.a_2) {
+    override fun onUnbindViewHolder(viewHolder: Presenter.ViewHolder) {
 
     }
 
@@ -59,7 +59,7 @@ class TypeOneBannerPresenter : t1() {
     }
 
 
-    class BannerViewHolder(view: View) : t1.a_2(view) {
-        val poster: ImageView = view.findViewById(com.fmzhijia.store.R.id.iv_type_two_poster)
+    class BannerViewHolder(view: View) : Presenter.ViewHolder(view) {
+        val poster: ImageView = view.findViewById(R.id.iv_type_two_poster)
     }
 }

@@ -1,6 +1,6 @@
 package app.store.item
 
-import a.n.i.t1
+import androidx.leanback.widget.Presenter
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -20,10 +20,10 @@ import com.melbedex.store.widgets.ImgConstraintLayout
  * Binds only WidgetsBean items, at 420x246 dp when isBigPic is set and at 198x111 dp otherwise;
  * other item types are ignored.
  */
-class TypeSevenContentPresenter : t1() {
+class TypeSevenContentPresenter : Presenter() {
     var context: Context? = null
     private var focusCallback: FocusChangeCallback? = null;
-    override fun c(viewHolder: t1.a_2, item: Any) {
+    override fun onBindViewHolder(viewHolder: Presenter.ViewHolder, item: Any) {
         if (item is Content.DataBean.WidgetsBean) {
             (viewHolder as SevenViewHolder).run {
                 val isBigPic = item.isBigPic
@@ -85,7 +85,7 @@ class TypeSevenContentPresenter : t1() {
      * focusCallback and context are created once, from the first parent, and shared by every
      * holder this presenter makes; c depends on context having been set here first.
      */
-    override fun e(parent: ViewGroup): t1.a_2 {
+    override fun onCreateViewHolder(parent: ViewGroup): Presenter.ViewHolder {
         if (focusCallback == null) {
             focusCallback = FocusChangeCallback(2, false);
         }
@@ -99,14 +99,14 @@ class TypeSevenContentPresenter : t1() {
         // onFocusChange is called explicitly after the shared callback.
         holder.card.setOnFocusChangeListener { v, hasFocus ->
             run {
-                focusCallback?.onItemFocused(v, hasFocus)
+                focusCallback?.onFocusChange(v, hasFocus)
                 holder.card.onFocusChange(v, hasFocus)
             }
         }
         return holder
     }
 
-    override fun f(viewHolder: t1.a_2) {
+    override fun onUnbindViewHolder(viewHolder: Presenter.ViewHolder) {
 
     }
 
@@ -115,7 +115,7 @@ class TypeSevenContentPresenter : t1() {
     }
 
 
-    class SevenViewHolder(view: View) : t1.a_2(view) {
+    class SevenViewHolder(view: View) : Presenter.ViewHolder(view) {
         val poster: ImageView = view.findViewById(R.id.iv_type_seven_poster)
         val card: ImgConstraintLayout = view.findViewById(R.id.cl_type_seven)
     }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.leanback.widget.Presenter
-import app.store.util.DimenUtils
+import app.config.util.DimenUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
@@ -34,7 +34,7 @@ class TypeThreeContentPresenter : Presenter() {
                     .load(item.getUrl())
                     .transition(DrawableTransitionOptions.withCrossFade(600))
                     .apply(RequestOptions().centerCrop()
-                            .override(DimenUtils.dp2px(context, 124f), DimenUtils.dp2px(context, 186f))
+                            .override(DimenUtils.dpToPx(context, 124f), DimenUtils.dp2px(context, 186f))
                             .placeholder(R.drawable.bg_shape_default))
                     .into(vh.poster)
         }

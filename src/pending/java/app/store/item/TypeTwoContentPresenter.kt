@@ -5,15 +5,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import a.n.i.t1
-import app.util.DimenUtils
+import androidx.leanback.widget.Presenter
+import app.config.util.DimenUtils
 import b.a.a.b_2
 import b.a.a.m.m.f.c_2
 import b.a.a.q.h_2
 import com.melbedex.store.R
 import com.melbedex.store.bean.Content
 
-class TypeTwoContentPresenter : t1() {
+class TypeTwoContentPresenter : Presenter() {
 
     private var context: Context? = null
 
@@ -21,7 +21,7 @@ class TypeTwoContentPresenter : t1() {
         private const val TAG = "TypeTwoContentPresenter"
     }
 
-    override fun e(parent: ViewGroup): t1.a_2 {
+    override fun onCreateViewHolder(parent: ViewGroup): Presenter.ViewHolder {
         if (null == context) {
             context = parent.context
         }
@@ -30,7 +30,7 @@ class TypeTwoContentPresenter : t1() {
         )
     }
 
-    override fun c(viewHolder: t1.a_2, item: Any) {
+    override fun onBindViewHolder(viewHolder: Presenter.ViewHolder, item: Any) {
         if (item is Content.DataBean.WidgetsBean) {
             val holder = viewHolder as TypeTwoViewHolder
             b_2.E(context!!)
@@ -40,8 +40,8 @@ class TypeTwoContentPresenter : t1() {
                     h_2()
                         .e()
                         .C0(
-                            DimenUtils.dp2px(context, 272f),
-                            DimenUtils.dp2px(context, 186f)
+                            DimenUtils.dpToPx(context, 272f),
+                            DimenUtils.dpToPx(context, 186f)
                         )
                         .D0(R.drawable.bg_shape_default)
                 )
@@ -49,13 +49,13 @@ class TypeTwoContentPresenter : t1() {
         }
     }
 
-    override fun f(viewHolder: t1.a_2) {}
+    override fun onUnbindViewHolder(viewHolder: Presenter.ViewHolder) {}
 
-    class TypeTwoViewHolder(view: View) : t1.a_2(view) {
+    class TypeTwoViewHolder(view: View) : Presenter.ViewHolder(view) {
         val poster: ImageView
 
         init {
-            poster = view.findViewById(com.fmzhijia.store.R.id.iv_type_two_poster)
+            poster = view.findViewById(R.id.iv_type_two_poster)
         }
     }
 }

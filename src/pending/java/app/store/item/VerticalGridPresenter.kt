@@ -1,17 +1,16 @@
 package app.store.item
 
-import a.n.i.q2
 import android.view.ViewGroup
 import com.melbedex.store.widgets.ContentVerticalGridView
 
-class VerticalGridPresenter : q2() {
+class VerticalGridPresenter : androidx.leanback.widget.VerticalGridPresenter() {
     /**
      * Supplies ContentVerticalGridView in place of the default grid, built with the parent's
      * context.
      */
-    override fun l(parent: ViewGroup): q2.c_2 {
+    override fun createGridViewHolder(parent: ViewGroup): androidx.leanback.widget.VerticalGridPresenter.ViewHolder {
         var gridView = ContentVerticalGridView(parent.getContext())
-        return q2.c_2(gridView)
+        return androidx.leanback.widget.VerticalGridPresenter.ViewHolder(gridView)
     }
 
 }

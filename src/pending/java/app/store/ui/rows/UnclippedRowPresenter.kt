@@ -24,7 +24,7 @@ class UnclippedRowPresenter : ItemClickRowPresenter() {
         // 设置焦点缩放、水平间隔，并关闭子视图裁剪
         FocusHighlightHelper.setupBrowseItemFocusHighlight(lVh.bridgeAdapter, 4, false)
         lVh.getGridView().horizontalSpacing =
-            DimenUtils.dp2Px(lVh.gridView.context, 24f)
+            DimenUtils.dpToPx(lVh.gridView.context, 24f)
         // Each ViewGroup clips its own children, so clipping is turned off on the grid, the row
         // view and its parent. Otherwise a zoomed focused item is cut off at whichever level still
         // clips.
@@ -45,13 +45,13 @@ class UnclippedRowPresenter : ItemClickRowPresenter() {
         }
         // 设置行标题的文字颜色
         val header = lVh.headerViewHolder.view.findViewById<TextView>(R.id.row_header)
-        header.textSize = DimenUtils.dp2Px(header.context, 12f).toFloat()
+        header.textSize = DimenUtils.dpToPx(header.context, 12f).toFloat()
         header.setTextColor(header.context.resources.getColor(R.color.colorWhite))
     }
     /**
      * Items get no shadow overlay, so focus is shown only by the zoom.
      */
-    override fun shouldUseShadow(): Boolean {
+    override fun isUsingDefaultShadow(): Boolean {
         return false
     }
 }
