@@ -34,7 +34,7 @@ class TypeThreeContentPresenter : Presenter() {
                     .load(item.getUrl())
                     .transition(DrawableTransitionOptions.withCrossFade(600))
                     .apply(RequestOptions().centerCrop()
-                            .override(DimenUtils.dpToPx(context, 124f), DimenUtils.dp2px(context, 186f))
+                            .override(DimenUtils.dpToPx(context, 124f), DimenUtils.dpToPx(context, 186f))
                             .placeholder(R.drawable.bg_shape_default))
                     .into(vh.poster)
         }
