@@ -64,7 +64,7 @@ class ChartsPresenter : BaseItemBinder() {
      * appId. More opens RankingActivity with the chart id. Both use the "id" extra.
      */
     class ChartsClickListener(private val item: Any) : ItemBridgeAdapter.AdapterListener() {
-        override fun c(viewHolder: ItemBridgeAdapter.ViewHolder) {
+        override fun onBind(viewHolder: ItemBridgeAdapter.ViewHolder) {
             viewHolder.itemView.setOnClickListener {
                 // This cast holds because the selector pairs RankingItemDelegate only with
                 // ChartsDetailsEntity.

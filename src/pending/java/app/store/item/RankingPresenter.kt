@@ -92,7 +92,7 @@ class RankingPresenter : BaseItemBinder() {
             val tAdapter = ItemBridgeAdapter(topTabAdapter)
             // More opens RankingActivity with the rankingId field, not with this chart's id.
             tAdapter.setAdapterListener(object : ItemBridgeAdapter.AdapterListener() {
-                override fun c(holder: ItemBridgeAdapter.ViewHolder) {
+                override fun onBind(holder: ItemBridgeAdapter.ViewHolder) {
                     holder.itemView.setOnClickListener {
                         if (holder.presenter is RankingItemPresenter) {
                             holder.itemView.context.startActivity<DetailsNewActivity>(

@@ -48,7 +48,7 @@ class AlbumRowPresenter : ItemClickRowPresenter() {
     override fun initializeRowViewHolder(holder: RowPresenter.ViewHolder) {
         super.initializeRowViewHolder(holder)
         val lVh = holder as ListRowPresenter.ViewHolder
-        lVh.getGridView().horizontalSpacing = DimenUtils.dp2Px(
+        lVh.getGridView().horizontalSpacing = DimenUtils.dpToPx(
             lVh.gridView.context, 24f
         )
         // The grid scrolls only as far as needed to keep the focused item visible, instead of
@@ -56,7 +56,7 @@ class AlbumRowPresenter : ItemClickRowPresenter() {
         lVh.gridView.focusScrollStrategy = BaseGridView.FOCUS_SCROLL_ITEM
 
         val header = lVh.headerViewHolder.view.findViewById<TextView>(R.id.row_header)
-        header.textSize = DimenUtils.dp2Px(header.context, 12f).toFloat()
+        header.textSize = DimenUtils.dpToPx(header.context, 12f).toFloat()
         header.setTextColor(header.context.resources.getColor(R.color.colorWhite))
 
         // 行内条目的对齐位置
@@ -75,7 +75,7 @@ class AlbumRowPresenter : ItemClickRowPresenter() {
         )
 
 
-        setOnItemClickListener { itemViewHolder, item, rowViewHolder, row ->
+        setClickListener { itemViewHolder, item, rowViewHolder, row ->
             openAlbum(itemViewHolder, item, rowViewHolder, row)
         }
     }

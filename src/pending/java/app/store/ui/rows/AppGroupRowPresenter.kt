@@ -108,15 +108,15 @@ class AppGroupRowPresenter : ItemClickRowPresenter() {
         // 设置焦点缩放、水平间隔及滑动模式
         FocusHighlightHelper.setupBrowseItemFocusHighlight(lVh.bridgeAdapter, 4, false)
         lVh.getGridView().horizontalSpacing =
-            DimenUtils.dp2Px(lVh.gridView.context, 24f)
+            DimenUtils.dpToPx(lVh.gridView.context, 24f)
         // The grid scrolls only enough to keep the focused item visible.
         lVh.gridView.focusScrollStrategy = BaseGridView.FOCUS_SCROLL_ITEM
         // 设置行标题的文字颜色
         val header = lVh.headerViewHolder.view.findViewById<TextView>(R.id.row_header)
-        header.textSize = DimenUtils.dp2Px(header.context, 12f).toFloat()
+        header.textSize = DimenUtils.dpToPx(header.context, 12f).toFloat()
         header.setTextColor(header.context.resources.getColor(R.color.colorWhite))
 
-        setOnItemClickListener { itemViewHolder, item, rowViewHolder, row ->
+        setClickListener { itemViewHolder, item, rowViewHolder, row ->
             openDetailsFromItem(itemViewHolder, item, rowViewHolder, row)
         }
     }

@@ -105,8 +105,8 @@ class ChannelGridPresenter : ItemClickRowPresenter() {
         val lVh = holder as ListRowPresenter.ViewHolder
         // 设置View的相关属性 即水平垂直间隔 及滑动模式
         lVh.getGridView().horizontalSpacing =
-            DimenUtils.dp2Px(lVh.gridView.context, 26f)
-        lVh.gridView.verticalSpacing = DimenUtils.dp2Px(lVh.gridView.context, 26f)
+            DimenUtils.dpToPx(lVh.gridView.context, 26f)
+        lVh.gridView.verticalSpacing = DimenUtils.dpToPx(lVh.gridView.context, 26f)
         // The grid scrolls only enough to keep the focused item visible.
         lVh.gridView.focusScrollStrategy = BaseGridView.FOCUS_SCROLL_ITEM
 
@@ -116,7 +116,7 @@ class ChannelGridPresenter : ItemClickRowPresenter() {
         FocusHighlightHelper.setupBrowseItemFocusHighlight(lVh.bridgeAdapter, 4, false)
         // 设置行标题的文字颜色
         val header = lVh.headerViewHolder.view.findViewById<TextView>(R.id.row_header)
-        header.textSize = DimenUtils.dp2Px(header.context, 12f).toFloat()
+        header.textSize = DimenUtils.dpToPx(header.context, 12f).toFloat()
         header.setTextColor(header.context.resources.getColor(R.color.colorWhite))
         // 行内条目的对齐位置
         val alignmentFacet = ItemAlignmentFacet()
@@ -134,7 +134,7 @@ class ChannelGridPresenter : ItemClickRowPresenter() {
             alignmentFacet
         )
 
-        setOnItemClickListener { itemViewHolder, item, rowViewHolder, row ->
+        setClickListener { itemViewHolder, item, rowViewHolder, row ->
             openDetailsFromItem(itemViewHolder, item, rowViewHolder, row)
         }
 
