@@ -14,7 +14,9 @@ import java.io.Closeable
 class RxLifeScope : Closeable {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
-    fun launch(block: suspend CoroutineScope.() -> Unit, onError: ((Throwable) -> Unit)? = null): Job =
+    fun launch(block: suspend CoroutineScope.() -> Unit): Job = launch(block, null)
+
+    fun launch(block: suspend CoroutineScope.() -> Unit, onError: ((Throwable) -> Unit)?): Job =
         scope.launch {
             try {
                 coroutineScope(block)
@@ -27,7 +29,7 @@ class RxLifeScope : Closeable {
     fun a(block: suspend CoroutineScope.() -> Unit): Job = launch(block)
 
     /** shrunk launch(block, onError) */
-    fun c(block: suspend CoroutineScope.() -> Unit, onError: ((Throwable) -> Unit)? = null): Job = launch(block, onError)
+    fun c(block: suspend CoroutineScope.() -> Unit, onError: ((Throwable) -> Unit)?): Job = launch(block, onError)
 
     override fun close() = scope.cancel()
 }
