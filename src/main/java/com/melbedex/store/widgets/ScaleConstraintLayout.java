@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.melbedex.store.R;
 
-import base.extra.app.kit.focus.scale.FocusChangeCallback;
+import app.dialog.focus.FocusHelper.FocusChangeCallback;
 
 /**
  * Focusable container that forwards its own focus changes to a FocusChangeCallback built from the

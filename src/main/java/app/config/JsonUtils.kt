@@ -1,0 +1,7 @@
+package app.config
+
+import com.alibaba.fastjson.JSON
+
+object JsonUtils {
+    fun toJson(any: Any?): String = JSON.toJSONString(any)
+}

@@ -1,0 +1,70 @@
+package app.util
+
+import android.app.ActivityManager
+import android.content.Context
+import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
+import android.net.Uri
+import com.melbedex.store.app.App
+import com.melbedex.store.bean.AppDetails
+import java.io.File
+
+object AppInstallHelper {
+    /** RAM in use, in MB. */
+    fun usedMemory(ctx: Context): Long {
+        val info = ActivityManager.MemoryInfo()
+        (ctx.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).getMemoryInfo(info)
+        return (info.totalMem - info.availMem) / (1024 * 1024)
+    }
+
+    fun getInstalledPackage(ctx: Context, pkg: String): PackageInfo? = try {
+        ctx.packageManager.getPackageInfo(pkg, 0)
+    } catch (e: PackageManager.NameNotFoundException) {
+        null
+    }
+
+    fun launchApp(ctx: Context, pkg: String) {
+        ctx.packageManager.getLaunchIntentForPackage(pkg)?.let { ctx.startActivity(it) }
+    }
+
+    /**
+     * Hands the APK to the system installer: [cb] gets 1 when that version is already installed,
+     * else 2 (installing).
+     */
+    fun installApk(ctx: Context, path: String, cb: (Int) -> Unit) {
+        val archive = ctx.packageManager.getPackageArchiveInfo(path, 0)
+        val installed = archive?.let { getInstalledPackage(ctx, it.packageName) }
+        if (installed != null && installed.versionName == archive.versionName) {
+            cb(1)
+            return
+        }
+        App.instance().installApk(path)
+        cb(2)
+    }
+
+    /** Installs the downloaded APK of [app], if it is in the download folder. */
+    fun installApp(ctx: Context, app: AppDetails) {
+        val file = File(AppPathHelper.getDownloadDir(ctx), "${app.appName}_${app.version}.apk")
+        if (file.exists()) installApk(ctx, file.absolutePath) {}
+    }
+
+    /**
+     * 1 installed, 2 another version installed, 3 downloaded, 5 downloading, 4 not downloaded.
+     */
+    fun getAppState(ctx: Context, pkg: String, appName: String, version: String): Int {
+        val installed = getInstalledPackage(ctx, pkg)
+        if (installed != null) return if (installed.versionName == version) 1 else 2
+        val dir = AppPathHelper.getDownloadDir(ctx)
+        return when {
+            File(dir, "${appName}_$version.apk").exists() -> 3
+            File(dir, "${appName}_${version}_downloading.apk").exists() -> 5
+            else -> 4
+        }
+    }
+
+    fun register(ctx: Context, app: AppDetails) {
+        app.state = getAppState(ctx, app.packageName, app.appName, app.version)
+    }
+
+    fun getFileIcon(ctx: Context, file: File): Uri = Uri.fromFile(file)
+}
