@@ -11,10 +11,10 @@ import app.http.crypto.AesCryptoInterceptor
 
 import com.melbedex.store.app.App
 
-import h.d0
-import h.e0
-import h.w
-import h.z
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Response
+import okhttp3.ResponseBody
 
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -22,9 +22,9 @@ import java.util.concurrent.TimeUnit
 import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLSession
 
-import l.b0.a_2
-import l.b0.j.t
-import l.y
+import rxhttp.RxHttpPlugins
+import rxhttp.wrapper.OkHttpCompat
+import rxhttp.wrapper.param.Param
 
 import okhttp3.Protocol
 
@@ -36,33 +36,33 @@ object HttpConfig {
      */
     @JvmField
     @OkClient(className = "Simple", name = "SimpleClient")
-    var client: z
+    var client: OkHttpClient
 
     init {
-        client = z.b_2()
-            .a { chain -> checkStorage(chain) }
-            .d()
+        client = OkHttpClient.Builder()
+            .addInterceptor { chain -> checkStorage(chain) }
+            .build()
     }
 
     fun init(context: Application?) {
         val externalCacheDir = context!!.externalCacheDir //获取Application的缓存路径
         val cookieCacheFile = File(externalCacheDir, "RxHttpCookie")
         // SSL 参数
-        val sslParams = l.b0.m.a_2.c()
+        val sslParams = rxhttp.wrapper.ssl.HttpsUtils.getSslSocketFactory()
 
-        z.b_2()
-            .m(l.b0.f.a_2(cookieCacheFile)) //设置CookieJar
-            .i(10, TimeUnit.SECONDS) //全局超时时间
-            .C(10, TimeUnit.SECONDS)
-            .J(10, TimeUnit.SECONDS)
-            .a(AesCryptoInterceptor())
-            .I(sslParams!!.a, sslParams.b)
-            .t { s, sslSession -> verifyHostname(s, sslSession) }
-            .d().let {
-                y.j(it)
+        OkHttpClient.Builder()
+            .cookieJar(rxhttp.wrapper.cookie.CookieStore(cookieCacheFile)) //设置CookieJar
+            .connectTimeout(10, TimeUnit.SECONDS) //全局超时时间
+            .readTimeout(10, TimeUnit.SECONDS)
+            .writeTimeout(10, TimeUnit.SECONDS)
+            .addInterceptor(AesCryptoInterceptor())
+            .sslSocketFactory(sslParams!!.sSLSocketFactory, sslParams.trustManager)
+            .hostnameVerifier { s, sslSession -> verifyHostname(s, sslSession) }
+            .build().let {
+                RxHttpPlugins.init(it)
             }
-            .v(true, true)
-            .x { addCommonParams(it) } //添加公共参数
+            .setDebug(true, true)
+            .setOnParamAssembly { addCommonParams(it) } //添加公共参数
     }
 
     private fun verifyHostname(hostname: String, session: SSLSession?): Boolean {
@@ -72,15 +72,15 @@ object HttpConfig {
     /**
      * 添加公共参数,对所有请求有效
      */
-    private fun addCommonParams(param: t<*>?): t<*> {
+    private fun addCommonParams(param: Param<*>?): Param<*> {
         val method = param!!.method
         if (method!!.isGet) { //标记请求方法
-            param.N("method", "get")
+            param.add("method", "get")
         } else if (method.isPost) {
-            param.N("method", "post")
+            param.add("method", "post")
         }
-        return param.N("time", System.currentTimeMillis()).d("deviceType", "android")
-            .d("channel", "D8_tongyingtong_" + getChannel())
+        return param.add("time", System.currentTimeMillis()).addHeader("deviceType", "android")
+            .addHeader("channel", "D8_tongyingtong_" + getChannel())
     }
 
     private var cachedChannel: String? = null
@@ -105,10 +105,10 @@ object HttpConfig {
         return cachedChannel
     }
 
-    private fun checkStorage(chain: w.a_2): d0 {
-        val request = chain.T()
-        val response = chain.g(request)
-        val length = a_2.h(response)
+    private fun checkStorage(chain: Interceptor.Chain): Response {
+        val request = chain.request()
+        val response = chain.proceed(request)
+        val length = OkHttpCompat.getContentLength(response)
         val stat: StatFs
         stat = if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
             StatFs(Environment.getExternalStorageDirectory().path)
@@ -126,13 +126,13 @@ object HttpConfig {
         }
         //响应body长度大于可用存储空间的一半
         return if (length * 2 > blockSize * totalBlocks) {
-            d0.a_2()
-                .q(request)
-                .n(Protocol.HTTP_1_1)
-                .g(999)
-                .k("存储空间不足以安装app，请尝试清理磁盘")
-                .b(e0.s(null, "{error}"))
-                .c()
+            Response.Builder()
+                .request(request)
+                .protocol(Protocol.HTTP_1_1)
+                .code(999)
+                .message("存储空间不足以安装app，请尝试清理磁盘")
+                .body(ResponseBody.create(null, "{error}"))
+                .build()
         } else {
             response
         }

@@ -3,15 +3,15 @@ package app.http.crypto
 import android.util.Base64
 import android.util.Log
 
-import app.config.Loggable
+import app.config.util.Loggable
 
-import h.b0
-import h.c0
-import h.d0
-import h.e0
-import h.w
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.Response
+import okhttp3.ResponseBody
+import okhttp3.Interceptor
 
-import i.c_2
+import okio.Buffer
 
 import java.nio.charset.Charset
 
@@ -19,29 +19,29 @@ import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
-class AesCryptoInterceptor : w, Loggable {
+class AesCryptoInterceptor : Interceptor, Loggable {
 
-    override fun a(chain: w.a_2): d0? {
-        chain.T().k().h()
-        var request = chain.T()
-        request.k().toString()
-        request.g()
+    override fun intercept(chain: Interceptor.Chain): Response {
+        chain.request().url.host
+        var request = chain.request()
+        request.url.toString()
+        request.method
 
         /***请求加密*/
         request = encryptRequest(request)
 
-        val response = chain.g(request)
+        val response = chain.proceed(request)
         /***响应解密*/
         return decryptResponse(response)
     }
 
-    private fun encryptRequest(request: b0): b0 {
+    private fun encryptRequest(request: Request): Request {
         var request = request
-        val requestBody = request.a()
+        val requestBody = request.body
         if (requestBody != null) {
-            val buffer = c_2()
-            requestBody.h(buffer)
-            val requestBytes = buffer.X()
+            val buffer = Buffer()
+            requestBody.writeTo(buffer)
+            val requestBytes = buffer.readByteArray()
             if (debug) {
                 if (Log.isLoggable(loggerTag, Log.ERROR)) {
                     Log.e(
@@ -66,28 +66,28 @@ class AesCryptoInterceptor : w, Loggable {
                     )
                 }
             }
-            request = request.h()
-                .l(c0.f(requestBody.b(), encodeBytes))
-                .b()
+            request = request.newBuilder()
+                .post(RequestBody.create(requestBody.contentType(), encodeBytes))
+                .build()
         }
         return request
     }
 
-    private fun decryptResponse(response: d0): d0 {
+    private fun decryptResponse(response: Response): Response {
         var response = response
 
-        if (response.K()) {
-            val responseBody = response.a()
+        if (response.isSuccessful) {
+            val responseBody = response.body
 
-            val source = responseBody?.J()
+            val source = responseBody?.source()
             source?.request(Long.MAX_VALUE) // Buffer the entire body.
-            val readBuffer = source?.g()
+            val readBuffer = source?.buffer
 
             Charset.defaultCharset()
 
-            val mediaType = responseBody?.k()
+            val mediaType = responseBody?.contentType()
 
-            val decodeBase64Bytes = Base64.decode(readBuffer?.X(), Base64.NO_WRAP)
+            val decodeBase64Bytes = Base64.decode(readBuffer?.readByteArray(), Base64.NO_WRAP)
 
             val zeroIv = IvParameterSpec("YOUR_AES_KEY_16B".toByteArray())
             val key = SecretKeySpec("YOUR_AES_KEY_16B".toByteArray(), "AES")
@@ -95,11 +95,11 @@ class AesCryptoInterceptor : w, Loggable {
             c.init(Cipher.DECRYPT_MODE, key, zeroIv)
 
             val decodeBytes = c.doFinal(decodeBase64Bytes)
-            val encodeBody = e0.B(
+            val encodeBody = ResponseBody.create(
                 mediaType, decodeBytes
             )
 
-            response = response.P().b(encodeBody).c()
+            response = response.newBuilder().body(encodeBody).build()
         }
 
         return response
