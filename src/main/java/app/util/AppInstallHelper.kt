@@ -6,6 +6,12 @@ import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.net.Uri
 import com.melbedex.store.app.App
+import com.melbedex.store.bean.BaseResult
+import com.rxlife.coroutine.RxLifeScope
+import kotlinx.coroutines.Dispatchers
+import rxhttp.RxHttp
+import rxhttp.toClass
+import rxhttp.toDownload
 import com.melbedex.store.bean.AppDetails
 import java.io.File
 
@@ -67,4 +73,35 @@ object AppInstallHelper {
     }
 
     fun getFileIcon(ctx: Context, file: File): Uri = Uri.fromFile(file)
+
+    private val downloading = mutableSetOf<String>()
+
+    /**
+     * Downloads [app]'s APK into the download folder, reporting (5, percent) to [cb], then (7, path)
+     * when it is saved, or (-1, message) on failure. Without [force] an installed app is left alone
+     * and an APK already downloaded is installed instead; [install] installs right after the download.
+     */
+    fun download(ctx: Context, app: AppDetails, force: Boolean, install: Boolean, cb: (type: Int, extra: String) -> Unit) {
+        register(ctx, app)
+        val apk = File(AppPathHelper.getDownloadDir(ctx), "${app.appName}_${app.version}.apk")
+        if (!force && app.state == 1) return cb(7, "")
+        if (!force && app.state == 3) return installApk(ctx, apk.path) { app.state = if (it == 1) 1 else 6; cb(7, apk.path) }
+        if (!downloading.add(apk.path)) return
+        val part = File(apk.parent, "${app.appName}_${app.version}_downloading.apk")
+        app.state = 5
+        RxLifeScope().launch({
+            RxHttp.get(app.apkDownloadAddress).toDownload(part.path, Dispatchers.Main) { cb(5, it.progress.toString()) }.await()
+            part.renameTo(apk)
+            downloading.remove(apk.path)
+            app.state = 3
+            if (install) installApk(ctx, apk.path) { app.state = if (it == 1) 1 else 6 }
+            cb(7, apk.path)
+            RxHttp.postJson("/api/statistics/saveAppDownloads").add("appId", app.id).toClass<BaseResult<String>>().await()
+        }, {
+            downloading.remove(apk.path)
+            if (app.state == 5) part.delete()
+            register(ctx, app)
+            cb(-1, it.message ?: "")
+        })
+    }
 }
