@@ -3,6 +3,7 @@ package com.melbedex.store.app
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import app.http.client.HttpConfig
 import androidx.core.content.FileProvider
 import java.io.File
 
@@ -14,7 +15,7 @@ class App : Application() {
         super.onCreate()
         instance = this
         context = applicationContext
-        // HttpConfig.init(this) goes here, before the first request.
+        HttpConfig.init(this)
         uploadDir = File(getExternalFilesDir(null) ?: filesDir, "upload").apply { mkdirs() }
     }
 
