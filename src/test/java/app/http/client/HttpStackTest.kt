@@ -1,5 +1,6 @@
 package app.http.client
 
+import app.TestServer
 import appstore.server.AppStoreServer
 import com.melbedex.store.bean.AppDetails
 import com.melbedex.store.bean.BaseListResult
@@ -7,7 +8,6 @@ import com.melbedex.store.bean.ChannelGroupDetails
 import com.melbedex.store.bean.ShareAppBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,15 +33,7 @@ class HttpStackTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = AppStoreServer(0).apply { start() }
-            System.setProperty("api.url", "http://127.0.0.1:${server.port()}/api/")
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty("api.url")
+            server = TestServer.start()
         }
     }
 
