@@ -5,12 +5,12 @@ import android.os.Bundle
 import android.text.Html
 import android.widget.ImageView
 import android.widget.TextView
-import app.store.util.QrCodeGenerator
+import app.store.core.util.QrCodeGenerator
 import com.melbedex.store.R
 import com.melbedex.store.base.BaseActivity
 import j.e.a.h
-import l.q
-import rxhttp.h0
+import rxhttp.toParser
+import rxhttp.wrapper.param.RxHttp
 
 class ShareInfoActivity : BaseActivity() {
     override fun initView() {
@@ -22,25 +22,25 @@ class ShareInfoActivity : BaseActivity() {
         setContentView(R.layout.activity_share_info)
 
         y.b(this).a {
-            val result = q.J0(("/api/sysconfig/info"))
-                    .x1("configKey", "share_remark")
-                    .h0(ShareInfoRemarkParser())
-                    .k()
+            val result = RxHttp.postJson(("/api/sysconfig/info"))
+                    .add("configKey", "share_remark")
+                    .toParser(ShareInfoRemarkParser())
+                    .await()
             // Only a success code with a non-blank value replaces the title; otherwise the
             // layout's own text stays. The value is rendered as HTML markup.
             if (result.code == 0 && result.sysConfig.configValue.isNotBlank()) {
                 findViewById<TextView>(R.id.titleTv).text = Html.fromHtml(result.sysConfig.configValue)
             }
 
-            val qrResult = q.J0(("/api/sysconfig/info"))
-                    .x1("configKey", "share_qrcode")
-                    .h0(ShareInfoQrParser())
-                    .k()
+            val qrResult = RxHttp.postJson(("/api/sysconfig/info"))
+                    .add("configKey", "share_qrcode")
+                    .toParser(ShareInfoQrParser())
+                    .await()
             // A failed or empty QR setting leaves the image view untouched.
             if (qrResult.code == 0 && qrResult.sysConfig.configValue.isNotBlank()) {
                 val value = qrResult.sysConfig.configValue
                 // Both size arguments are h(200), so the generated code is square.
-                QrCodeGenerator.createQrCode(value, h(200), h(200), findViewById<ImageView>(R.id.qrCodeIv))
+                QrCodeGenerator.generate(value, h(200), h(200), findViewById<ImageView>(R.id.qrCodeIv))
             }
 
         }

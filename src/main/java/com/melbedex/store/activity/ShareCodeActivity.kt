@@ -9,8 +9,8 @@ import android.widget.Toast
 import androidx.leanback.widget.HorizontalGridView
 import app.http.client.BaseResultParser
 import app.store.item.KeyboardItem
-import a.n.i.f_2
-import a.n.i.v0
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.ItemBridgeAdapter
 import a.p.y
 import com.melbedex.store.R
 import com.melbedex.store.base.BaseActivity
@@ -18,9 +18,9 @@ import com.melbedex.store.bean.ShareAppBean
 import j.e.a.b0
 import j.e.a.d1.a_2
 import j.e.a.f0
-import l.q
-import rxhttp.g
-import rxhttp.h0
+import rxhttp.awaitResult
+import rxhttp.toParser
+import rxhttp.wrapper.param.RxHttp
 
 class ShareCodeActivity : BaseActivity() {
     override fun onSetup() {
@@ -59,12 +59,12 @@ class ShareCodeActivity : BaseActivity() {
             // A complete code is looked up right away
             if (inputCode.length==6) {
                 y.b(this).a {
-                    val linkParams = q.J0("/api/homepage/shareAppList")
-                        .x1("code", inputCode)
-                        .x1("verify", true)
+                    val linkParams = RxHttp.postJson("/api/homepage/shareAppList")
+                        .add("code", inputCode)
+                        .add("verify", true)
                     // The next screen opens only when the lookup succeeds. It receives the code,
                     // not the fetched list.
-                    linkParams.h0(object : BaseResultParser<ArrayList<ShareAppBean>>() {}).g {
+                    linkParams.toParser(object : BaseResultParser<ArrayList<ShareAppBean>>() {}).awaitResult {
                         a_2.k(this@ShareCodeActivity,ShareDetailsActivity::class.java, arrayOf("code" to inputCode))
                     }.onFailure { Toast.makeText(this@ShareCodeActivity, it.message ?: "获取应用信息失败", Toast.LENGTH_SHORT).show() }
                 }
@@ -157,8 +157,8 @@ class ShareCodeActivity : BaseActivity() {
      * The adapter is built lazily on first use in onCreate, after keyHandler and emptyHandler have
      * been initialised.
      */
-    private val keyboardAdapter: f_2 by lazy {
-        f_2(
+    private val keyboardAdapter: ArrayObjectAdapter by lazy {
+        ArrayObjectAdapter(
             KeyboardItem(keyHandler, emptyHandler)
         )
     }
@@ -173,17 +173,17 @@ class ShareCodeActivity : BaseActivity() {
         findViewById<HorizontalGridView>(R.id.keyboardView).setPadding(hpadding, 0, hpadding, 0)
         findViewById<HorizontalGridView>(R.id.keyboardView).horizontalSpacing =
             f0.h(this@ShareCodeActivity, 8)
-        findViewById<HorizontalGridView>(R.id.keyboardView).gravity = Gravity.CENTER
+        findViewById<HorizontalGridView>(R.id.keyboardView).setGravity(Gravity.CENTER)
         b0.L(
             findViewById<HorizontalGridView>(R.id.keyboardView),
             f0.h(this@ShareCodeActivity, 4)
         )
 
-        keyboardAdapter.y(0,keyboardKeys)
+        keyboardAdapter.addAll(0,keyboardKeys)
         // Three rows must match the triples in keyboardKeys. Changing either scrambles the key
         // layout and the twelve-column centering.
-        findViewById<HorizontalGridView>(R.id.keyboardView).numRows = 3
-        findViewById<HorizontalGridView>(R.id.keyboardView).adapter = v0(keyboardAdapter)
+        findViewById<HorizontalGridView>(R.id.keyboardView).setNumRows(3)
+        findViewById<HorizontalGridView>(R.id.keyboardView).adapter = ItemBridgeAdapter(keyboardAdapter)
         findViewById<ImageView>(R.id.delIcon).setOnClickListener {
             onDeleteClick(it)
         }

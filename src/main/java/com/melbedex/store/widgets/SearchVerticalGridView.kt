@@ -10,39 +10,44 @@ import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import androidx.leanback.widget.VerticalGridView
-import app.dialog.CollapseAnimator
+import app.config.util.Loggable
+import app.dialog.ExpandAnimator
 import com.daimajia.androidanimations.library.YoYo
 import com.melbedex.store.R
 import com.melbedex.store.activity.SearchActivity
 
 /**
- * Keyboard grid above the search results. lastFocusView is read by SearchVerticalGridView to
- * restore focus here.
+ * Search results grid. Moving up past the top row, or pressing back at position 0, hands focus to
+ * the keyboard grid of the SearchActivity given via setParent. Without it, that handoff does
+ * nothing.
  */
-class ShareVerticalGridView @JvmOverloads constructor(context: Context?, attrs: AttributeSet? = null, defStyle: Int = 0)
-  : VerticalGridView(context, attrs, defStyle) {
+class SearchVerticalGridView @JvmOverloads constructor(context: Context?, attrs: AttributeSet? = null, defStyle: Int = 0)
+  : VerticalGridView(context, attrs, defStyle), Loggable {
   companion object {
-    private const val TAG = "KeyboardHorGridView"
+    private const val TAG = "TabVerticalGridView"
   }
 
+
   private var activity: SearchActivity? = null
-  /**
-   * Decides back at position 0. Its result is returned from dispatchKeyEvent, and the default
-   * leaves back unhandled.
-   */
-  var listener: () -> Boolean = { false }
   private var horizontalShakeAnimation: Animation? = null
   private var verticalShakeAnimation: Animation? = null
   private var upPressed = false
   private var downPressed = false
-  var lastFocusView: View? = null
+
+  private fun handleBackPressed() {
+    if (selectedPosition == 0)
+        animateAndRefocus()
+    else {
+      setSelectedPositionSmooth(0)
+    }
+  }
 
   fun handleArrowScroll(direction: Int): Boolean {
     Log.e(TAG, "arrowScroll direction: $direction")
-    // Starts true so edge keys are consumed. It is set false when focus can still move or the key
-    // should pass on.
-    var handled = true
+
     var currentFocused: View? = findFocus()
+    // Focus on the grid itself counts as no focused child, so FocusFinder searches from the grid's
+    // own bounds.
     if (currentFocused == this) currentFocused = null
     else if (currentFocused != null) {
       var isChild = false
@@ -56,6 +61,8 @@ class ShareVerticalGridView @JvmOverloads constructor(context: Context?, attrs: 
         }
       }
 
+      // A focused view that is not a descendant cannot be a search origin for this grid, so it is
+      // dropped.
       if (!isChild) {
         // Describes the parent chain of a focused view outside this grid
         val sb = StringBuilder()
@@ -70,13 +77,22 @@ class ShareVerticalGridView @JvmOverloads constructor(context: Context?, attrs: 
       }
     }
     val nextFocused = FocusFinder.getInstance().findNextFocus(this, currentFocused, direction)
-    // Set on every arrow key the leanback grid declined, even when focus can still move. It is
-    // null when focus was outside this grid.
-    lastFocusView = currentFocused
-
+    var handled = false
+    // Focus is at an edge for this direction. The key is consumed unless the direction is not one
+    // of the four arrows.
     if (nextFocused == null || nextFocused == currentFocused) {
+      handled = true
 
-      if (direction == FOCUS_UP) {
+      if (debug) {
+        val tag = loggerTag
+        if (Log.isLoggable(tag, Log.ERROR)) {
+          Log.e(tag, "nextFocused == null || nextFocused == currentFocused ${nextFocused == null} ${nextFocused == currentFocused} ")
+        }
+      }
+
+      if (direction == FOCUS_DOWN) {
+        // Shake only when a child holds focus and the grid is idle. A running scroll can still
+        // bring new children into reach.
         if (currentFocused != null && scrollState == SCROLL_STATE_IDLE) {
           if (verticalShakeAnimation == null) {
             verticalShakeAnimation = AnimationUtils.loadAnimation(context, R.anim.host_shake_y)
@@ -84,16 +100,18 @@ class ShareVerticalGridView @JvmOverloads constructor(context: Context?, attrs: 
           currentFocused.clearAnimation()
           currentFocused.startAnimation(verticalShakeAnimation)
         }
-      } else if (direction == FOCUS_DOWN) {
-        // With no activity, no adapter, or s() at or below 0, the down key is consumed so focus
-        // stays on the keyboard.
-        if ((activity?.searchResultAdapter()?.s() ?: 0) <= 0) return true
-        val animator = YoYo.with(CollapseAnimator())
-        animator.duration(500)
-        animator.playOn(this)
-        // After collapsing, the down key is reported unhandled, so the views above can move focus
-        // to the results.
-        handled = false
+      } else if (direction == FOCUS_UP) {
+        if (currentFocused != null && scrollState == SCROLL_STATE_IDLE) {
+          val animator = YoYo.with(ExpandAnimator()).duration(300)
+          // With no activity, both the animation and the refocus are skipped.
+          animator.playOn(activity?.keyboardGridView())
+          val keyboardGrid = activity?.keyboardGridView()
+          if (keyboardGrid != null) {
+            val v = keyboardGrid.lastFocusView
+            v?.requestFocus()
+          }
+
+        }
       } else if (direction == FOCUS_LEFT || direction == FOCUS_RIGHT) {
         if (currentFocused != null && scrollState == SCROLL_STATE_IDLE) {
           if (horizontalShakeAnimation == null) {
@@ -106,17 +124,22 @@ class ShareVerticalGridView @JvmOverloads constructor(context: Context?, attrs: 
       } else {
         handled = false
       }
-    } else handled = false
+    }
     return handled
   }
 
-  fun handleBackPressed(): Boolean {
-    // Above the top row, back scrolls to position 0 and is consumed. At the top, listener decides.
-    return if (selectedPosition > 0) {
-      smoothScrollToPosition(0)
-      true
+  /**
+   * Expands the keyboard grid and refocuses the view it recorded as lastFocusView. Nothing gets
+   * focus if that is null.
+   */
+  fun animateAndRefocus() {
+    val animator = YoYo.with(ExpandAnimator()).duration(500)
+    animator.playOn(activity?.keyboardGridView())
+    val keyboardGrid = activity?.keyboardGridView()
+    if (keyboardGrid != null) {
+      val v = keyboardGrid.lastFocusView
+      v?.requestFocus()
     }
-    else listener()
   }
 
   fun handleArrowKey(event: KeyEvent): Boolean {
@@ -146,17 +169,17 @@ class ShareVerticalGridView @JvmOverloads constructor(context: Context?, attrs: 
     return false
   }
 
-  fun isUpPressed() = upPressed
-  fun isDownPressed() = downPressed
   override fun dispatchKeyEvent(event: KeyEvent): Boolean {
     if (event.action == KeyEvent.ACTION_DOWN) {
-      // Cleared on every key down, so the flags reflect only the latest key down.
+      // Cleared on every key down, so isUpPressed/isDownPressed reflect only the latest key down.
       upPressed = false
       downPressed = false
-
       when (event.keyCode) {
+        // Back at position 0 goes to the keyboard, and anywhere else scrolls to the top. It is
+        // always consumed.
         KeyEvent.KEYCODE_BACK -> {
-          return handleBackPressed()
+          handleBackPressed()
+          return true
         }
         KeyEvent.KEYCODE_DPAD_UP -> {
           upPressed = true
@@ -166,9 +189,12 @@ class ShareVerticalGridView @JvmOverloads constructor(context: Context?, attrs: 
         }
       }
     }
-
+    // The leanback grid handles the key first. Edge handling runs only when it declines.
     return if (super.dispatchKeyEvent(event) || handleArrowKey(event)) true else false
   }
+
+  fun isDownPressed() = downPressed
+  fun isUpPressed() = upPressed
 
   fun getParentActivity(): SearchActivity? = activity
 

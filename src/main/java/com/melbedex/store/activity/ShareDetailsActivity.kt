@@ -7,13 +7,13 @@ import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
-import a.n.i.a0
-import a.n.i.f
-import a.n.i.v0
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.FocusHighlightHelper
+import androidx.leanback.widget.ItemBridgeAdapter
 import a.p.y
 import app.store.item.ShareAppItem
-import app.store.common.util.AppInstallHelper
-import app.store.common.util.AppPathHelper
+import app.util.AppInstallHelper
+import app.util.AppPathHelper
 import com.melbedex.store.R
 import com.melbedex.store.base.BaseActivity
 import com.melbedex.store.bean.BaseResultConfig
@@ -21,21 +21,20 @@ import com.melbedex.store.bean.BaseShareResult
 import com.melbedex.store.bean.PrivacyPolicy
 import com.melbedex.store.bean.ShareAppBean
 import com.melbedex.store.widgets.ShareVerticalGridView
-import g.b.f1
+import kotlinx.coroutines.Dispatchers
 import java.io.File
 import java.util.ArrayList
 import java.util.LinkedList
-import l.q
-import l.z
-import rxhttp.O
-import rxhttp.g
-import rxhttp.h0
+import rxhttp.awaitResult
+import rxhttp.toDownload
+import rxhttp.toParser
+import rxhttp.wrapper.param.RxHttp
 import rxhttp.wrapper.parse.SimpleParser
 
 class ShareDetailsActivity : BaseActivity() {
     var appList: ArrayList<ShareAppBean>? = null
 
-    val adapter by lazy { f(ShareAppItem())}
+    val adapter by lazy { ArrayObjectAdapter(ShareAppItem())}
 
     var history = LinkedList<List<ShareAppBean>>()
 
@@ -44,44 +43,44 @@ class ShareDetailsActivity : BaseActivity() {
         setContentView(R.layout.activity_share_details)
         findViewById<ShareVerticalGridView>(R.id.updateAppLayout).setNumColumns(5)
 
-        val topTabAdapter = v0(adapter)
-        topTabAdapter.l(clickListener)
+        val topTabAdapter = ItemBridgeAdapter(adapter)
+        topTabAdapter.setAdapterListener(clickListener)
         findViewById<ShareVerticalGridView>(R.id.updateAppLayout).adapter = topTabAdapter
         // steps back one folder level while a nested list is shown
         findViewById<ShareVerticalGridView>(R.id.updateAppLayout).listener = {
             if (history.size > 1) {
                 history.removeLast()
-                adapter.z()
-                adapter.y(0, history.last)
+                adapter.clear()
+                adapter.addAll(0, history.last)
                 true
             } else {
                 false
             }
         }
 
-        a0.c(topTabAdapter, 2, false)
+        FocusHighlightHelper.setupBrowseItemFocusHighlight(topTabAdapter, 2, false)
         y.b(this).a {
-            val request = q.J0("/api/homepage/shareAppList")
-                .x1("code", intent.getStringExtra("code"))
-                .x1("verify", false)
+            val request = RxHttp.postJson("/api/homepage/shareAppList")
+                .add("code", intent.getStringExtra("code"))
+                .add("verify", false)
 
-            request.h0(object : SimpleParser<BaseShareResult<ArrayList<ShareAppBean>>>() {})
-                .g {
+            request.toParser(object : SimpleParser<BaseShareResult<ArrayList<ShareAppBean>>>() {})
+                .awaitResult {
                     appList = it.data
 
-                    history.addLast(appList)
+                    history.addLast(it.data)
                     findViewById<TextView>(R.id.nameTv).text = "ID：${it.userName} 分享"
                     appList?.forEach(::updateState)
-                    adapter.y(0, appList)
+                    adapter.addAll(0, appList)
                 }.onFailure {
                     Toast.makeText(this@ShareDetailsActivity, it.message ?: "获取分享信息失败", Toast.LENGTH_SHORT).show()
                     finish()
                 }
 
-            q.J0("/api/sysconfig/info")
-                .x1("configKey", "share_warning")
-                .h0(object : SimpleParser<BaseResultConfig<PrivacyPolicy>>() {})
-                .k()
+            RxHttp.postJson("/api/sysconfig/info")
+                .add("configKey", "share_warning")
+                .toParser(object : SimpleParser<BaseResultConfig<PrivacyPolicy>>() {})
+                .await()
             .let {
                 if (it.code == 0 && it.sysConfig.configValue.isNotBlank()) {
                     findViewById<TextView>(R.id.policyTv).text = Html.fromHtml(it.sysConfig.configValue)
@@ -99,7 +98,7 @@ class ShareDetailsActivity : BaseActivity() {
             data.opAppEntityList.forEach(::updateState)
         } else {
             val packageName = data?.packageName ?: ""
-            val applicationInfo = AppInstallHelper.f(this, packageName)
+            val applicationInfo = AppInstallHelper.getInstalledPackage(this, packageName)
             if (applicationInfo != null) {
                 if (applicationInfo.versionName == data?.version) {
                     data?.state = 1
@@ -107,7 +106,7 @@ class ShareDetailsActivity : BaseActivity() {
                     data?.state = 2
                 }
             } else {
-                val path = AppPathHelper.a(this)
+                val path = AppPathHelper.getDownloadDir(this)
                 if (debug) {
                     val tag = loggerTag
                     if (Log.isLoggable(tag, Log.ERROR)) {
@@ -127,20 +126,20 @@ class ShareDetailsActivity : BaseActivity() {
         super.onResume()
         appList?.let {
             it.forEach(::updateState)
-            adapter.C(0, it.size)
+            adapter.notifyArrayItemRangeChanged(0, adapter.size())
         }
     }
 
-    val clickListener = object : v0.b() {
-        override fun e(viewHolder: v0.d) {
-            super.e(viewHolder)
+    val clickListener = object : ItemBridgeAdapter.AdapterListener() {
+        override fun onCreate(viewHolder: ItemBridgeAdapter.ViewHolder) {
+            super.onCreate(viewHolder)
             viewHolder.itemView.setOnClickListener onClick@{ view ->
                 val data = view.tag as? ShareAppBean
                 if(data == null) return@onClick
                 if (data.type == 0) {
-                    adapter.z()
+                    adapter.clear()
                     history.addLast(data.opAppEntityList)
-                    adapter.y(0, data.opAppEntityList)
+                    adapter.addAll(0, data.opAppEntityList)
                     return@onClick
                 }
 
@@ -152,21 +151,21 @@ class ShareDetailsActivity : BaseActivity() {
                 updateState(data)
                 when (data.state) {
                     1 -> { //已安装 无需更新
-                        AppInstallHelper.m(this@ShareDetailsActivity, data.packageName)
+                        AppInstallHelper.launchApp(this@ShareDetailsActivity, data.packageName)
                     }
                     3 -> { //下载完成直接安装
-                        val path = "${AppPathHelper.a(view.context)}/${data.appName}_${data.version}.apk"
-                        AppInstallHelper.h(this@ShareDetailsActivity, path) {
+                        val path = "${AppPathHelper.getDownloadDir(view.context)}/${data.appName}_${data.version}.apk"
+                        AppInstallHelper.installApk(this@ShareDetailsActivity, path) {
                             when (it) {
                                 1 -> {
                                     data.state = 1
                                     val pos = history.last?.indexOf(data) ?: 0
-                                    if (adapter.a(pos) == data) adapter.j(pos, 1)
+                                    if (adapter.get(pos) == data) adapter.notifyArrayItemRangeChanged(pos, 1)
                                 }
                                 2 -> {
                                     data.state = 6
                                     val pos = history.last?.indexOf(data) ?: 0
-                                    if (adapter.a(pos) == data) adapter.j(pos, 1)
+                                    if (adapter.get(pos) == data) adapter.notifyArrayItemRangeChanged(pos, 1)
                                 }
                             }
                         }
@@ -174,26 +173,26 @@ class ShareDetailsActivity : BaseActivity() {
                     else -> {
                         data.isDownloading = true
                         y.b(this@ShareDetailsActivity).c({
-                            val download = z.e(data.apkDownloadAddress).O(
-                                "${AppPathHelper.a(this@ShareDetailsActivity)}/upload_${data.version}.apk",
-                                f1.e()) { downloadProgress ->
+                            val download = RxHttp.get(data.apkDownloadAddress).toDownload(
+                                "${AppPathHelper.getDownloadDir(this@ShareDetailsActivity)}/${data.appName}_${data.version}.apk",
+                                Dispatchers.Main) { downloadProgress ->
                                 view.findViewById<ProgressBar>(R.id.progress).visibility = View.VISIBLE
-                                view.findViewById<ProgressBar>(R.id.progress).progress = downloadProgress.b()
+                                view.findViewById<ProgressBar>(R.id.progress).progress = downloadProgress.progress
                             }
 
-                            val file = download.k()
+                            val file = download.await()
                             view.findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
-                            AppInstallHelper.h(this@ShareDetailsActivity, file) {
+                            AppInstallHelper.installApk(this@ShareDetailsActivity, file) {
                                 when (it) {
                                     1 -> {
                                         data.state = 1
                                         val pos = history.last?.indexOf(data) ?: 0
-                                        if (adapter.a(pos) == data) adapter.j(pos, 1)
+                                        if (adapter.get(pos) == data) adapter.notifyArrayItemRangeChanged(pos, 1)
                                     }
                                     2 -> {
                                         data.state = 6
                                         val pos = history.last?.indexOf(data) ?: 0
-                                        if (adapter.a(pos) == data) adapter.j(pos, 1)
+                                        if (adapter.get(pos) == data) adapter.notifyArrayItemRangeChanged(pos, 1)
                                     }
                                 }
                             }
