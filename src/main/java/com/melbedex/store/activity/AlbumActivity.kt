@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
 import android.widget.Toast
-import app.config.util.ImageUrlHelper
+import app.store.core.util.ImageUrlHelper
 import b.a.a.b_2
 import b.a.a.m.m.f.c_2
 import com.melbedex.store.R
@@ -73,7 +73,7 @@ class AlbumActivity : BaseActivity() {
         val adapter = object : BannerImageAdapter<String>(list) {
             override fun onBindView(holder: BannerImageHolder, data: String, position: Int, size: Int) {
                 b_2.H(this@AlbumActivity)
-                    .s(ImageUrlHelper.buildUrl(data))
+                    .s(ImageUrlHelper.resolveUrl(data))
                     .N1(c_2.n(600))
                     .r1(holder.imageView)
             }

@@ -31,13 +31,13 @@ import app.store.common.adapter.MovieAdapter
 import app.store.item.AppListPresenter
 import app.store.item.BannerFivePresenter
 import app.store.item.ReviewPresenter
-import app.store.common.util.AppInstallHelper
-import app.store.common.util.ImageUrlHelper
-import app.store.common.util.AppPathHelper
+import app.util.AppInstallHelper
+import app.store.core.util.ImageUrlHelper
+import app.util.AppPathHelper
 import app.store.common.util.ReviewTextHelper
 import app.store.common.dialog.ReviewDialogs
-import app.store.common.dialog.PointDialogs
-import app.data.cache.CacheStore
+import app.dialog.PointDialogHelper
+import app.cache.CacheStore
 
 import com.iarcuschin.simpleratingbar.SimpleRatingBar
 import com.melbedex.store.R
@@ -172,7 +172,7 @@ class DetailsNewActivity : BaseActivity() {
 
     private fun bindDetailsView() {
         findViewById<TextView>(R.id.downloadTv).setOnClickListener { startDownload() }
-        val bgPath = appDetails?.detailsBackgroundIcon?.let { ImageUrlHelper.toFullUrl(it) } ?: ""
+        val bgPath = appDetails?.detailsBackgroundIcon?.let { ImageUrlHelper.resolveUrl(it) } ?: ""
         loadBackground(bgPath)
         val imageRequest = Glide.with(mContext)
         imageRequest.load(
@@ -419,7 +419,7 @@ class DetailsNewActivity : BaseActivity() {
                         ?: throw IllegalArgumentException("Invalid file name")).path
                 val s = file.toDownload(
                     downloadPath,
-                    Dispatchers.IO
+                    Dispatchers.Main
                 ) { progress ->
                     findViewById<TextView>(R.id.downloadTv).text =
                         "${progress.progress}%"
@@ -443,7 +443,7 @@ class DetailsNewActivity : BaseActivity() {
                             findViewById<PointToastLayout>(R.id.pointLayout).setText(it.showName)
                             findViewById<PointToastLayout>(R.id.pointLayout).show()
                         } else if (it.showPic.isNotBlank()) {
-                            PointDialogs.show(this@DetailsNewActivity, it)
+                            PointDialogHelper.show(this@DetailsNewActivity, it)
                         }
                     }
                 }
