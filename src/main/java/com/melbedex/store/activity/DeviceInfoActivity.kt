@@ -1,8 +1,8 @@
 package com.melbedex.store.activity
 
-import a.n.i.a0
-import a.n.i.f_2
-import a.n.i.v0
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.FocusHighlightHelper
+import androidx.leanback.widget.ItemBridgeAdapter
 import android.app.ActivityManager
 import android.os.Build
 import android.os.Bundle
@@ -25,7 +25,7 @@ import kotlin.math.ceil
  * byte counts.
  */
 class DeviceInfoActivity : BaseActivity() {
-    val adapter by lazy { f_2(DeviceInfoAdapter()) }
+    val adapter by lazy { ArrayObjectAdapter(DeviceInfoAdapter()) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -33,9 +33,9 @@ class DeviceInfoActivity : BaseActivity() {
         //列表间距
         gridView.verticalSpacing = f0.h(this, 30)
         //列表adapter
-        val tabAdapter = v0(adapter)
+        val tabAdapter = ItemBridgeAdapter(adapter)
         gridView.adapter = tabAdapter
-        a0.c(tabAdapter, 4, false)
+        FocusHighlightHelper.setupBrowseItemFocusHighlight(tabAdapter, 4, false)
         loadDeviceInfo()
     }
 
@@ -92,7 +92,7 @@ class DeviceInfoActivity : BaseActivity() {
         list.add(DeviceInfo("运行内存", "${ram}"))
         //存储空间
         list.add(DeviceInfo("存储空间", "${storage}"))
-        adapter.y(0, list)
+        adapter.addAll(0, list)
 
 
     }

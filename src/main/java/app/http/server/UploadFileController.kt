@@ -2,10 +2,10 @@ package app.http.server
 
 import android.util.Log
 
-import app.config.ApkIconHelper
-import app.config.Loggable
+import app.store.main.util.ApkIconHelper
+import app.config.util.Loggable
 
-import b.i.a.i.r.b_2
+import com.yanzhenjie.andserver.http.multipart.MultipartFile
 
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
@@ -19,7 +19,7 @@ class UploadFileController : Loggable {
      * 保存上传的文件，返回目录中的文件列表
      */
     @Throws(IOException::class)
-    fun uploadAndListFiles(file: b_2): String {
+    fun uploadAndListFiles(file: MultipartFile): String {
         val jsonArray = JSONArray()
         if (debug) {
             if (Log.isLoggable("upload_test", Log.ERROR)) {
@@ -38,7 +38,7 @@ class UploadFileController : Loggable {
         }
 
         file.transferTo(ApkIconHelper.getSaveFile(file))
-        j.c.a.c_2.f().q(200)
+        org.greenrobot.eventbus.EventBus.getDefault().post(200)
 
         val files = App.instance.uploadDir?.listFiles()
         if (files == null || files.isEmpty()) {

@@ -3,25 +3,25 @@ package app.http.server
 import android.util.Log
 
 import app.config.JsonUtils
-import app.config.Loggable
+import app.config.util.Loggable
 
-import b.i.a.h.c_2
-import b.i.a.h.j.f_2
-import b.i.a.i.d_2
-import b.i.a.i.e_2
+import com.yanzhenjie.andserver.framework.HandlerInterceptor
+import com.yanzhenjie.andserver.framework.handler.RequestHandler
+import com.yanzhenjie.andserver.http.HttpRequest
+import com.yanzhenjie.andserver.http.HttpResponse
 
 /**
  * 日志拦截器
  */
-class RequestLogger : c_2, Loggable {
+class RequestLogger : HandlerInterceptor, Loggable {
 
-    override fun a(request: d_2, response: e_2, handler: f_2): Boolean {
+    override fun onIntercept(request: HttpRequest, response: HttpResponse, handler: RequestHandler): Boolean {
         // 获取请求地址
-        val path = request.E()
+        val path = request.path
         // 获取请求方法
         val method = request.getMethod()
         // 获取请求参数
-        val parameter = request.O()
+        val parameter = request.parameter
 
         if (debug) {
             if (Log.isLoggable(loggerTag, Log.ERROR)) {
