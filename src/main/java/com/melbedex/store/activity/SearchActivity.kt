@@ -11,6 +11,8 @@ import androidx.lifecycle.rxLifeScope
 import app.http.client.BaseResultParser
 import app.store.item.HotAppItem
 import app.store.item.KeyboardItem
+import app.store.item.SearchAppPresenter
+import app.store.item.SearchMoviePresenter
 import com.melbedex.store.R
 import com.melbedex.store.base.BaseActivity
 import com.melbedex.store.bean.SearchAppDetails
@@ -28,13 +30,15 @@ class SearchActivity : BaseActivity() {
     private val letterKeys = ('A'..'Z').map { it.toString() } + "switch2123" + "del"
     private val digitKeys = ('0'..'9').map { it.toString() } + "switch2ABC" + "del"
 
-    var keyword = ""
+    private var keyword = ""
 
     private val keyboardAdapter = ArrayObjectAdapter(KeyboardItem({ onKey(it) }, {}))
     private val hotAdapter = ArrayObjectAdapter(HotAppItem())
     private val resultAdapter = ArrayObjectAdapter(object : PresenterSelector() {
-        val app = HotAppItem()
-        override fun getPresenter(item: Any?): Presenter = app
+        val app = SearchAppPresenter()
+        val movie = SearchMoviePresenter()
+        override fun getPresenter(item: Any?): Presenter =
+            if ((item as SearchAppDetails).movieName.isNullOrBlank()) app else movie
     })
     private val hotBridge = ItemBridgeAdapter(hotAdapter).apply {
         setAdapterListener(object : ItemBridgeAdapter.AdapterListener() {

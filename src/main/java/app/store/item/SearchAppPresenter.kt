@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.leanback.widget.Presenter
+import app.store.core.util.ImageUrlHelper
 import app.ui.BaseItemBinder
 import b.a.a.b_2
 import b.a.a.h_2
@@ -39,7 +40,7 @@ class SearchAppPresenter : BaseItemBinder() {
             val glide = b_2.F(viewHolder.view)
             // The entry icon is a path on the file host; without it the app icon is used
             val builder: h_2<Drawable> = glide.s(
-                if (!TextUtils.isEmpty(details.entryIcon)) "https://files.example" + details.entryIcon else details.appIcon
+                if (!TextUtils.isEmpty(details.entryIcon)) ImageUrlHelper.resolveUrl(details.entryIcon) else details.appIcon
             ).N1(c_2.n(600))
             // All four values passed to t come from the same 9, and the size pair uses 60 for both
             // sides.

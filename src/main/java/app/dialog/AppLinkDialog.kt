@@ -41,8 +41,8 @@ class AppLinkDialog(context: Context,val data:List<AppDetailsMovieAppLink>):Dial
             dismiss()
         }
 
-        override fun e(holder: ItemBridgeAdapter.ViewHolder) {
-            super.e(holder)
+        override fun onCreate(holder: ItemBridgeAdapter.ViewHolder) {
+            super.onCreate(holder)
             holder.itemView.setOnClickListener(::onItemClick)
         }
     }

@@ -12,11 +12,11 @@ import androidx.leanback.widget.FocusHighlightHelper
 import androidx.leanback.widget.HorizontalGridView
 import androidx.leanback.widget.ItemBridgeAdapter
 import androidx.lifecycle.rxLifeScope
-import app.cache.core.CacheStore
+import app.cache.CacheStore
 import app.store.core.content.InstalledAppLoader
 import app.http.client.BaseResultParser
-import app.store.core.install.AppInstallHelper
-import app.store.core.install.AppPathHelper
+import app.util.AppInstallHelper
+import app.util.AppPathHelper
 import app.store.item.AppDetailsAdapter
 import app.store.item.AppDetailsPresenter
 import com.melbedex.store.R
@@ -78,8 +78,8 @@ class AppUpdateActivity : BaseActivity() {
     override fun initView() {}
 
     val recommendListener = object : ItemBridgeAdapter.AdapterListener() {
-        override fun e(viewHolder: ItemBridgeAdapter.ViewHolder) {
-            super.e(viewHolder)
+        override fun onCreate(viewHolder: ItemBridgeAdapter.ViewHolder) {
+            super.onCreate(viewHolder)
             viewHolder.itemView.setOnClickListener {
                 val appDetails = it.tag as? AppDetails
                 if (appDetails != null) {
@@ -90,8 +90,8 @@ class AppUpdateActivity : BaseActivity() {
     }
 
     val updateListener = object : ItemBridgeAdapter.AdapterListener() {
-        override fun e(viewHolder: ItemBridgeAdapter.ViewHolder) {
-            super.e(viewHolder)
+        override fun onCreate(viewHolder: ItemBridgeAdapter.ViewHolder) {
+            super.onCreate(viewHolder)
             viewHolder.itemView.setOnClickListener { view ->
                 val appDetails = view.tag as? AppDetails
                 if (appDetails != null) {
@@ -116,14 +116,14 @@ class AppUpdateActivity : BaseActivity() {
                                 when (status) {
                                     1 -> {
                                         appDetails.state = 1
-                                        updateAdapter.j(
+                                        updateAdapter.notifyArrayItemRangeChanged(
                                             updateApps.indexOf(appDetails),
                                             1
                                         )
                                     }
                                     2 -> {
                                         appDetails.state = 6
-                                        updateAdapter.j(
+                                        updateAdapter.notifyArrayItemRangeChanged(
                                             updateApps.indexOf(appDetails),
                                             1
                                         )
@@ -185,14 +185,14 @@ class AppUpdateActivity : BaseActivity() {
             }
 
             recommendDeferred.awaitResult {
-                recommendAdapter.z()
+                recommendAdapter.clear()
                 if (it.isNotEmpty()) {
                     recommendAdapter.addAll(0, it)
                 } else {
                     Toast.makeText(this@AppUpdateActivity, "热门推荐空荡荡的...", Toast.LENGTH_SHORT).show()
                 }
             }.onFailure {
-                recommendAdapter.z()
+                recommendAdapter.clear()
                 Toast.makeText(this@AppUpdateActivity, it.message.toString(), Toast.LENGTH_SHORT).show()
             }
 
@@ -210,7 +210,7 @@ class AppUpdateActivity : BaseActivity() {
                 findViewById<ContentVerticalGridView>(R.id.updateAppLayout).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.emptyLayout).visibility = View.VISIBLE
             } else {
-                updateAdapter.z()
+                updateAdapter.clear()
                 updateAdapter.addAll(0, updateApps)
 
                 findViewById<ContentVerticalGridView>(R.id.updateAppLayout).visibility = View.VISIBLE
