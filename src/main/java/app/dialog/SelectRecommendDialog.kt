@@ -40,8 +40,8 @@ class SelectRecommendDialog(context: Context,val data:List<AppDetails>,val block
             countTv.text = "已选${data.count { it.isChecked }}/${data.size}"
         }
 
-        override fun e(holder: ItemBridgeAdapter.ViewHolder) {
-            super.e(holder)
+        override fun onCreate(holder: ItemBridgeAdapter.ViewHolder) {
+            super.onCreate(holder)
             holder.itemView.setOnClickListener { onItemClick(holder,it) }
         }
     }
