@@ -29,7 +29,7 @@ class RecommendExitDialog(var activity: Activity): Dialog(activity, R.style.Exit
 
     companion object {
 
-        fun show3(context: Activity){
+        fun show(context: Activity){
             return RecommendExitDialog(context).show()
         }
     }
@@ -49,8 +49,8 @@ class RecommendExitDialog(var activity: Activity): Dialog(activity, R.style.Exit
             dismiss()
         }
 
-        override fun e(holder: ItemBridgeAdapter.ViewHolder) {
-            super.e(holder)
+        override fun onCreate(holder: ItemBridgeAdapter.ViewHolder) {
+            super.onCreate(holder)
             holder.itemView.setOnClickListener(::onItemClick)
         }
     }
