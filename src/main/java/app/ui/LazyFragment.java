@@ -59,4 +59,11 @@ public abstract class LazyFragment extends Fragment {
     }
 
     public abstract void onLazyLoad();
+
+    /** Hooks that ContentFragment and InstalledFragment override; nothing calls them here. */
+    public void onFragmentReady() {
+    }
+
+    public void onVisible() {
+    }
 }
