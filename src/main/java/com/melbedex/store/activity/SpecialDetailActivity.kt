@@ -3,24 +3,28 @@ package com.melbedex.store.activity
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.Toast
-import a.n.i.a0
-import a.n.i.f_2
-import a.n.i.v0
+import androidx.leanback.widget.FocusHighlightHelper
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.ItemBridgeAdapter
 import a.p.y
 import app.store.item.SpecialAppItem
 import app.store.item.SpecialDetailPresenter
 import app.store.item.SpecialMovieDetailDelegate
-import app.store.util.AppInstallHelper
+import app.util.AppInstallHelper
 import b.a.a.b_2
 import com.melbedex.store.R
 import com.melbedex.store.base.BaseActivity
 import com.melbedex.store.bean.BaseResult
 import com.melbedex.store.bean.special.SpecialDetailDataVo
 import com.melbedex.store.widgets.OrderHorizontalGridView
-import j.c.a.c_2
+import org.greenrobot.eventbus.EventBus
 import j.e.a.h
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import rxhttp.awaitResult
+import rxhttp.toParser
+import rxhttp.wrapper.param.RxHttp
+import rxhttp.wrapper.parse.SimpleParser
 
 class SpecialDetailActivity : BaseActivity() {
 
@@ -34,7 +38,7 @@ class SpecialDetailActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_special_detail)
         // Paired with the call in onDestroy.
-        c_2.f().v(this)
+        EventBus.getDefault().register(this)
 
         val id = intent.getLongExtra("id", 0)
         // A missing extra yields the default 0. toInt keeps only the low 32 bits, so an id such as
@@ -52,7 +56,7 @@ class SpecialDetailActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        c_2.f().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -87,6 +91,9 @@ class SpecialDetailActivity : BaseActivity() {
 
     private fun loadDetail(id: Long) {
         y.b(this).a {
+            RxHttp.postJson("/api/topic/info").add("id", id)
+                .toParser(object : SimpleParser<BaseResult<SpecialDetailDataVo>>() {})
+                .awaitResult { showResult(it) }
         }
     }
 
@@ -94,7 +101,7 @@ class SpecialDetailActivity : BaseActivity() {
 
         resultData = result
 
-        val adapter: f_2
+        val adapter: ArrayObjectAdapter
         // Type 3 and type 1 get their own sizing and item view; every other type falls back to the
         // app layout.
         when (result.data.mjTopic.type) {
@@ -113,7 +120,7 @@ class SpecialDetailActivity : BaseActivity() {
                     }
                 }
 
-                adapter = f_2(SpecialDetailPresenter())
+                adapter = ArrayObjectAdapter(SpecialDetailPresenter())
             }
             1 -> {
                 findViewById<OrderHorizontalGridView>(R.id.listGv).verticalSpacing = h(40)
@@ -121,7 +128,7 @@ class SpecialDetailActivity : BaseActivity() {
                 findViewById<OrderHorizontalGridView>(R.id.listGv).layoutParams = findViewById<OrderHorizontalGridView>(R.id.listGv).layoutParams.apply {
                     height = h(300)
                 }
-                adapter = f_2(SpecialMovieDetailDelegate())
+                adapter = ArrayObjectAdapter(SpecialMovieDetailDelegate())
             }
             else -> {
                 findViewById<OrderHorizontalGridView>(R.id.listGv).verticalSpacing = h(40)
@@ -129,7 +136,7 @@ class SpecialDetailActivity : BaseActivity() {
                 findViewById<OrderHorizontalGridView>(R.id.listGv).layoutParams = findViewById<OrderHorizontalGridView>(R.id.listGv).layoutParams.apply {
                     height = h(350)
                 }
-                adapter = f_2(SpecialAppItem())
+                adapter = ArrayObjectAdapter(SpecialAppItem())
             }
         }
 
@@ -144,8 +151,8 @@ class SpecialDetailActivity : BaseActivity() {
             }
         }
 
-        val tabAdapter = v0(adapter)
-        adapter.y(0, result.data.detail)
+        val tabAdapter = ItemBridgeAdapter(adapter)
+        adapter.addAll(0, result.data.detail)
         findViewById<OrderHorizontalGridView>(R.id.listGv).adapter = tabAdapter
 
         // In type 1 with a non-empty detail list, the background follows the selected item.
@@ -166,7 +173,7 @@ class SpecialDetailActivity : BaseActivity() {
                 .r1(findViewById<ImageView>(R.id.background))
         }
 
-        a0.c(tabAdapter, 1, false)
+        FocusHighlightHelper.setupBrowseItemFocusHighlight(tabAdapter, 1, false)
         findViewById<OrderHorizontalGridView>(R.id.listGv).requestFocus()
     }
 }

@@ -2,10 +2,10 @@ package com.melbedex.store.activity
 
 import android.os.Bundle
 import android.widget.Toast
-import a.n.i.f_2
-import a.n.i.o0
-import a.n.i.v0
-import a.n.i.x0
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.HeaderItem
+import androidx.leanback.widget.ItemBridgeAdapter
+import androidx.leanback.widget.ListRow
 import a.p.y
 import app.http.client.BaseResultParser
 import app.store.item.CategoryItem
@@ -26,7 +26,7 @@ import rxhttp.wrapper.param.RxHttp
 class CategoryActivity : BaseActivity() {
 
     val repository by lazy { CategoryPresenter() }
-    val adapter by lazy { f_2(repository) }
+    val adapter by lazy { ArrayObjectAdapter(repository) }
 
     private fun addHeader() {
         addItem(Header("全部分类"))
@@ -38,16 +38,16 @@ class CategoryActivity : BaseActivity() {
 
     private fun addCategory(data: Category) {
         val categoryRepo = CategoryItem()
-        val categoryDetailAdapter = f_2(categoryRepo)
-        categoryDetailAdapter.y(0, data.list)
+        val categoryDetailAdapter = ArrayObjectAdapter(categoryRepo)
+        categoryDetailAdapter.addAll(0, data.list)
 
         // A null or blank name gives a section without a title row.
-        val presenter = data.name?.takeIf { it.isNotBlank() }?.let { o0(it) }
+        val presenter = data.name?.takeIf { it.isNotBlank() }?.let { HeaderItem(it) }
         if (presenter == null) {
-            addItem(x0(categoryDetailAdapter))
+            addItem(ListRow(categoryDetailAdapter))
             return
         }
-        addItem(x0(presenter, categoryDetailAdapter))
+        addItem(ListRow(presenter, categoryDetailAdapter))
     }
 
     /**
@@ -57,7 +57,7 @@ class CategoryActivity : BaseActivity() {
     private fun addItem(item: Any) {
         try {
             if (!gridView.isComputingLayout) {
-                adapter.x(item)
+                adapter.add(item)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -75,7 +75,7 @@ class CategoryActivity : BaseActivity() {
 
         gridView.setVerticalSpacing(f0.h(this, 24))
         gridView.setHorizontalSpacing(f0.h(this, 24))
-        gridView.adapter = v0(adapter)
+        gridView.adapter = ItemBridgeAdapter(adapter)
         gridView.setFirstPosition(1)
 
         // The header is added before the request, so it is always item 0. The selection offset

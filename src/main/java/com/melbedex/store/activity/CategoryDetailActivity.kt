@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.widget.Toast
-import a.n.i.a0
-import a.n.i.f_2
-import a.n.i.v0
+import androidx.leanback.widget.FocusHighlightHelper
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.ItemBridgeAdapter
 import a.p.y
 import app.http.client.BaseResultParser
 import app.store.item.AppListItem
@@ -23,7 +23,7 @@ import rxhttp.wrapper.param.RxHttp
 class CategoryDetailActivity : BaseActivity() {
 
     val presenter by lazy { AppListItem() }
-    val adapter: f_2 by lazy { f_2(presenter) }
+    val adapter: ArrayObjectAdapter by lazy { ArrayObjectAdapter(presenter) }
 
 
     /**
@@ -32,7 +32,7 @@ class CategoryDetailActivity : BaseActivity() {
     private inner class AppListCallback : (List<AppDetails>) -> Unit {
         override fun invoke(apps: List<AppDetails>) {
             if (apps.isNotEmpty()) {
-                adapter.y(0, apps)
+                adapter.addAll(0, apps)
             } else {
                 Toast.makeText(this@CategoryDetailActivity,"该分类下没有应用...",Toast.LENGTH_SHORT).show()
                 finish()
@@ -65,7 +65,7 @@ class CategoryDetailActivity : BaseActivity() {
 
         gridView.setVerticalSpacing(f0.h(this, 36))
         gridView.setHorizontalSpacing(f0.h(this, 12))
-        val bridgeAdapter = v0(adapter)
+        val bridgeAdapter = ItemBridgeAdapter(adapter)
         gridView.adapter = bridgeAdapter
         gridView.setNumColumns(3)
         // With three columns, positions 0 to 2 are the top row. The name label shows only while
@@ -78,7 +78,7 @@ class CategoryDetailActivity : BaseActivity() {
             }
         }
 
-        a0.c(bridgeAdapter, 4, false)
+        FocusHighlightHelper.setupBrowseItemFocusHighlight(bridgeAdapter, 4, false)
 
         nameTv.text = name
 

@@ -1,9 +1,9 @@
 package com.melbedex.store.activity
 
-import a.n.b.b_2
-import a.n.i.a0
-import a.n.i.f_2
-import a.n.i.v0
+import androidx.leanback.app.BackgroundManager
+import androidx.leanback.widget.FocusHighlightHelper
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.ItemBridgeAdapter
 import a.p.y
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -28,12 +28,12 @@ import kotlinx.android.synthetic.main.activity_ranking.*
 class RankingActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener {
     var selectidView: View? = null
     var background: Drawable? = null
-    val titleAdapter by lazy { f_2(ChartsTitlePresenter()) }
-    val contentAdapter by lazy { f_2(RankingDetailsDelegate()) }
+    val titleAdapter by lazy { ArrayObjectAdapter(ChartsTitlePresenter()) }
+    val contentAdapter by lazy { ArrayObjectAdapter(RankingDetailsDelegate()) }
     val immersionBar by lazy {
-        val bar = b_2.p(this)
-        bar.a(window)
-        bar.B(false)
+        val bar = BackgroundManager.getInstance(this)
+        bar.attach(window)
+        bar.setAutoReleaseOnStop(false)
         bar
     }
     // These defaults are used until the first global layout replaces them with the measured decor
@@ -45,21 +45,21 @@ class RankingActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
         window.decorView.viewTreeObserver.addOnGlobalLayoutListener(this)
         setContentView(R.layout.activity_ranking)
         //标题左侧列表
-        titleRv.adapter = v0(titleAdapter)
+        titleRv.adapter = ItemBridgeAdapter(titleAdapter)
         // On a new title, the content is cleared and refilled with that chart's details. Before
         // the data loads, chartsList is empty and nothing is added.
         titleRv.setOnChildSelectedListener { parent, view, position, id ->
-            contentAdapter.z()
+            contentAdapter.clear()
             setupLayoutAnimation()
             if (chartsList.isNotEmpty()) {
-                contentAdapter.y(0, chartsList[position].chartsDetailsEntityList)
+                contentAdapter.addAll(0, chartsList[position].chartsDetailsEntityList)
             }
             view?.setSelected(true)
             selectidView?.setSelected(false)
             selectidView = view
         }
         //信息流内容
-        val contentAdapter = v0(contentAdapter)
+        val contentAdapter = ItemBridgeAdapter(contentAdapter)
         contentRv.adapter = contentAdapter
         contentRv.verticalSpacing = f0.h(this, 24)
         contentRv.horizontalSpacing = f0.h(this, 24)
@@ -69,21 +69,21 @@ class RankingActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
                 view.requestFocus()
                 needsFocus = false
             }
-            val item = this@RankingActivity.contentAdapter.a(position) as ChartsDetailsEntity
+            val item = this@RankingActivity.contentAdapter.get(position) as ChartsDetailsEntity
             loadBackground(ImageUrlHelper.resolveUrl(item.showPic))
         }
-        contentAdapter.l(object : v0.b_2() {
-            override fun c(viewHolder: v0.d_2) {
-                super.c(viewHolder)
+        contentAdapter.setAdapterListener(object : ItemBridgeAdapter.AdapterListener() {
+            override fun onBind(viewHolder: ItemBridgeAdapter.ViewHolder) {
+                super.onBind(viewHolder)
                 viewHolder.itemView.setOnClickListener { v ->
                     val context = viewHolder.itemView.context
-                    val item: ChartsDetailsEntity = viewHolder.c() as ChartsDetailsEntity
+                    val item: ChartsDetailsEntity = viewHolder.item as ChartsDetailsEntity
                     // Opens the app's details, passing appId under "id".
                     a_2.k(context, DetailsNewActivity::class.java, arrayOf("id" to item.appId))
                 }
             }
         })
-        a0.c(contentAdapter, 2, false)
+        FocusHighlightHelper.setupBrowseItemFocusHighlight(contentAdapter, 2, false)
         // Defaults to 0 when the extra is missing. The callback then falls back to the first
         // chart.
         val id = intent.getLongExtra("id", 0)
@@ -116,10 +116,10 @@ class RankingActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
     // not resize it.
     private val blurTarget by lazy {
         object : n<Bitmap>(screenWidth, screenHeight) {
-            override fun e(resource: Bitmap, transition: b.a.a.q.m.f_2<in Bitmap>?) {
+            override fun onResourceReady(resource: Bitmap, transition: b.a.a.q.m.f_2<in Bitmap>?) {
                 //重设背景
                 immersionBar
-                    .C(
+                    .setBitmap(
                         ImageUrlHelper.blurBitmap(
                             resource,
                             Color.parseColor("#181d2e"),

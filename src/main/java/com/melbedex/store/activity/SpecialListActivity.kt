@@ -1,9 +1,9 @@
 package com.melbedex.store.activity
 
 import android.os.Bundle
-import a.n.i.a0
-import a.n.i.f_2
-import a.n.i.v0
+import androidx.leanback.widget.FocusHighlightHelper
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.ItemBridgeAdapter
 import a.p.y
 import app.store.item.SpecialListDelegate
 import com.melbedex.store.R
@@ -13,6 +13,10 @@ import com.melbedex.store.bean.special.SpecialListDataVo
 import com.melbedex.store.bean.special.SpecialListItemVo
 import com.melbedex.store.widgets.AppVerticalGridView
 import j.e.a.h
+import rxhttp.awaitResult
+import rxhttp.toParser
+import rxhttp.wrapper.param.RxHttp
+import rxhttp.wrapper.parse.SimpleParser
 
 class SpecialListActivity : BaseActivity() {
 
@@ -28,22 +32,22 @@ class SpecialListActivity : BaseActivity() {
 
     }
 
-    private val adapter: f_2 by lazy {
-        f_2(SpecialListDelegate())
+    private val adapter: ArrayObjectAdapter by lazy {
+        ArrayObjectAdapter(SpecialListDelegate())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_special_list)
-        val tabAdapter = v0(adapter)
+        val tabAdapter = ItemBridgeAdapter(adapter)
 
 
         findViewById<AppVerticalGridView>(R.id.specialRv).adapter = tabAdapter
         findViewById<AppVerticalGridView>(R.id.specialRv).setNumColumns(3)
         findViewById<AppVerticalGridView>(R.id.specialRv).verticalSpacing = h(20)
 
-        tabAdapter.l(SpecialItemClickBinder())
-        a0.c(tabAdapter, 1, false)
+        tabAdapter.setAdapterListener(SpecialItemClickBinder())
+        FocusHighlightHelper.setupBrowseItemFocusHighlight(tabAdapter, 1, false)
 
 
         intent.getLongExtra("id", 0)
@@ -51,7 +55,7 @@ class SpecialListActivity : BaseActivity() {
 
         // load the next page once the selection comes within 7 items of the end
         findViewById<AppVerticalGridView>(R.id.specialRv).setOnChildSelectedListener { parent, view, position, id ->
-            if (adapter.s() - position < 7){
+            if (adapter.size() - position < 7){
                 // hasMore starts false, so no further page is requested until a loaded result
                 // reports more pages.
                 if (hasMore){
@@ -70,12 +74,15 @@ class SpecialListActivity : BaseActivity() {
 
                 if (pageNum == 1) {
                     items.addAll(result.data.list)
-                    adapter.y(0, result.data.list)
+                    adapter.addAll(0, result.data.list)
                 } else {
                     items.addAll(result.data.list)
-                    adapter.y(adapter.s(), result.data.list)
+                    adapter.addAll(adapter.size(), result.data.list)
                 }
             }
+            RxHttp.postJson("/api/topic/list").add("pageNum", pageNum)
+                .toParser(object : SimpleParser<BaseResult<SpecialListDataVo>>() {})
+                .awaitResult(onPageLoaded)
         }
     }
 

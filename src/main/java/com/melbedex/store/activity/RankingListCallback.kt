@@ -24,7 +24,7 @@ class RankingListCallback(
                     detailsEntity.sort = index + 1
                 }
             }
-            activity.titleAdapter.y(0, it)
+            activity.titleAdapter.addAll(0, it)
             var cuIndex: Int = it.indexOfFirst { item ->
                 item.id == id
             }
