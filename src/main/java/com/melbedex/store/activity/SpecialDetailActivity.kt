@@ -93,7 +93,13 @@ class SpecialDetailActivity : BaseActivity() {
         y.b(this).a {
             RxHttp.postJson("/api/topic/info").add("id", id)
                 .toParser(object : SimpleParser<BaseResult<SpecialDetailDataVo>>() {})
-                .awaitResult { showResult(it) }
+                .awaitResult {
+                    // An unknown topic (code != 0) closes like a missing id.
+                    if (it.code == 0) showResult(it) else {
+                        Toast.makeText(this@SpecialDetailActivity, it.msg, Toast.LENGTH_SHORT).show()
+                        finish()
+                    }
+                }
         }
     }
 

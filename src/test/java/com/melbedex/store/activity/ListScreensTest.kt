@@ -13,6 +13,7 @@ import com.melbedex.store.R
 import com.melbedex.store.bean.Title
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -107,5 +108,12 @@ class ListScreensTest {
         TestServer.idleUntil { groups.getChildAt(0).findViewById<HorizontalGridView>(R.id.horizontalGv).adapter!!.itemCount == 1 }
         val page2 = groups.getChildAt(0).findViewById<HorizontalGridView>(R.id.horizontalGv).adapter as ItemBridgeAdapter
         assertEquals(1, page2.itemCount)
+    }
+
+    @Test
+    fun unknownTopicCloses() {
+        val detail = start<SpecialDetailActivity>(Intent().putExtra("id", 99L))
+        TestServer.idleUntil { detail.isFinishing }
+        assertTrue(detail.isFinishing)
     }
 }
