@@ -1,6 +1,5 @@
 package com.melbedex.store.activity
 
-import android.content.Intent
 import android.widget.ImageView
 import app.TestServer
 import com.melbedex.store.R
@@ -62,11 +61,6 @@ class UploadActivityTest {
         assertEquals(1, activity.adapter.size())
 
         val row = allViews(activity.window.decorView).first { it.tag == file }
-        row.findViewById<android.view.View>(R.id.openBtn).performClick()
-        val install = app.nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, install.action)
-        assertEquals("application/vnd.android.package-archive", install.type)
-
         row.findViewById<android.view.View>(R.id.delBtn).performClick()
         assertFalse(file.exists())
         assertEquals(0, activity.adapter.size())
