@@ -24,7 +24,7 @@ import java.net.NetworkInterface
 import java.util.concurrent.TimeUnit
 
 /**
- * Remote push: runs the upload web server (port: system property "upload.port", else 8080) while
+ * Remote push: runs the upload web server (port: system property "upload.port", else 8090) while
  * open, shows its address (as a QR code on MobileUploadActivity) and lists the uploaded files.
  */
 class UploadActivity : BaseActivity() {
@@ -35,7 +35,7 @@ class UploadActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_upload)
         findViewById<VerticalGridView>(R.id.gridView).adapter = ItemBridgeAdapter(adapter)
-        val port = System.getProperty("upload.port")?.toInt() ?: 8080
+        val port = System.getProperty("upload.port")?.toInt() ?: 8090
         val address = "http://${localIp()}:$port/"
         findViewById<TextView>(R.id.addressTv).text = address
         findViewById<Button>(R.id.qrBtn).setOnClickListener {

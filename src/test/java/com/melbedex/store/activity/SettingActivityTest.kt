@@ -16,29 +16,29 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Every view under [view], depth first. */
-fun allViews(view: View): List<View> =
-    listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { allViews(view.getChildAt(it)) } else emptyList()
+fun viewsUnder(view: View): List<View> =
+    listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { viewsUnder(view.getChildAt(it)) } else emptyList()
 
-fun texts(view: View) = allViews(view).filterIsInstance<TextView>().map { it.text.toString() }
+fun textsUnder(view: View) = viewsUnder(view).filterIsInstance<TextView>().map { it.text.toString() }
 
 @RunWith(RobolectricTestRunner::class)
 class SettingActivityTest {
     private fun entry(activity: SettingActivity, name: String) =
-        allViews(activity.window.decorView).first { (it.tag as? Setting)?.name == name }
+        viewsUnder(activity.window.decorView).first { (it.tag as? Setting)?.name == name }
 
     @Test
     fun deviceInfoEntryOpensTheDeviceValues() {
         val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
-        TestServer.idleUntil { texts(activity.window.decorView).any { it.startsWith("当前版本") } }
-        assertTrue(texts(activity.window.decorView).contains("当前版本   3.0.1"))
+        TestServer.idleUntil { textsUnder(activity.window.decorView).any { it.startsWith("当前版本") } }
+        assertTrue(textsUnder(activity.window.decorView).contains("当前版本   3.0.1"))
 
         entry(activity, "设备信息").performClick()
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(DeviceInfoActivity::class.java.name, intent.component!!.className)
 
         val info = Robolectric.buildActivity(DeviceInfoActivity::class.java, intent).setup().get()
-        TestServer.idleUntil { texts(info.window.decorView).contains("存储空间") }
-        val shown = texts(info.window.decorView)
+        TestServer.idleUntil { textsUnder(info.window.decorView).contains("存储空间") }
+        val shown = textsUnder(info.window.decorView)
         listOf("设备信息", "系统版本", "CPU", "运行内存").forEach { assertTrue(it, shown.contains(it)) }
         assertTrue(shown.any { it.endsWith("GB") })
     }
@@ -46,9 +46,9 @@ class SettingActivityTest {
     @Test
     fun languageEntrySwitchesTheTopBarLanguage() {
         val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
-        TestServer.idleUntil { texts(activity.window.decorView).contains("简体中文") }
+        TestServer.idleUntil { textsUnder(activity.window.decorView).contains("简体中文") }
         entry(activity, "语言").performClick()
-        TestServer.idleUntil { texts(activity.window.decorView).contains("繁體中文") }
+        TestServer.idleUntil { textsUnder(activity.window.decorView).contains("繁體中文") }
         assertEquals("tw", LanguageConfig.get("launch", "zh"))
         entry(activity, "语言").performClick()
         assertEquals("zh", LanguageConfig.get("launch", "zh"))

@@ -57,10 +57,10 @@ class UploadActivityTest {
         post(port, "newfile").use { assertTrue(it.body!!.string().contains("\"name\":\"demo.apk\"")) }
         val file = File(App.instance.uploadDir, "demo.apk")
         assertTrue(file.exists())
-        TestServer.idleUntil { texts(activity.window.decorView).contains("demo.apk") }
+        TestServer.idleUntil { textsUnder(activity.window.decorView).contains("demo.apk") }
         assertEquals(1, activity.adapter.size())
 
-        val row = allViews(activity.window.decorView).first { it.tag == file }
+        val row = viewsUnder(activity.window.decorView).first { it.tag == file }
         row.findViewById<android.view.View>(R.id.delBtn).performClick()
         assertFalse(file.exists())
         assertEquals(0, activity.adapter.size())
