@@ -21,7 +21,8 @@ import androidx.leanback.widget.Presenter
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.home.content.ContentFragment
-import app.store.core.install.AppInstallHelper
+import app.util.AppInstallHelper
+import app.store.core.content.InstalledAppLoader
 import app.store.item.ItemPresenter
 import app.ui.LazyFragment
 import app.store.core.widget.adapter.ItemBridgeAdapter
@@ -38,7 +39,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.startActivity
-import rxhttp.RxHttp
+import rxhttp.wrapper.param.RxHttp
 import rxhttp.awaitResult
 import rxhttp.toParser
 
@@ -80,9 +81,9 @@ class InstalledFragment : LazyFragment(){
             val gridView = gridView ?: return
             // Selecting row 0 asks the host to show the title and selecting row 1 asks it to hide
             // it. Both requests go through the listener set in onAttach.
-            if (gridView.canShowTitle() && position == 0) {
+            if (gridView.isPressUp() && position == 0) {
                 listener!!.onUriRequested(Uri.parse("uriShowTitle"))
-            } else if (gridView.canHideTitle() && position == 1) {
+            } else if (gridView.isPressDown() && position == 1) {
                 listener!!.onUriRequested(Uri.parse("uriHideTitle"))
             }
         }
@@ -93,7 +94,7 @@ class InstalledFragment : LazyFragment(){
             // Updates are skipped while the RecyclerView is computing layout. Any exception is
             // only printed.
             if (!gridView!!.isComputingLayout) {
-                adapter!!.x(any)
+                adapter!!.add(any)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -218,7 +219,7 @@ class InstalledFragment : LazyFragment(){
             val installList: MutableList<AppInfo> =
                 withContext(Dispatchers.IO) {
                     // Installed apps are read off the main thread.
-                    loadInstalledApps(context)
+                    InstalledAppLoader.loadInstalledApps(context.requireContext())
                 }
             val apps2 = mutableListOf<AppInfo>()
             // Only the result callback fills apps2, so a request that yields nothing leaves it

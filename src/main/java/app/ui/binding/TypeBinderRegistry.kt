@@ -3,6 +3,7 @@ package app.ui.binding
 import app.store.item.FooterPresenter
 import app.store.item.HeaderPresenter
 
+import androidx.leanback.widget.ListRow
 import app.ui.ClassPresenterSelector
 
 class TypeBinderRegistry : ClassPresenterSelector() {
@@ -19,14 +20,14 @@ class TypeBinderRegistry : ClassPresenterSelector() {
             presenter.l0(false)
 
             addSubclassPresenter(
-                a.n.i.x0::class.java, presenter, app.store.item.ChannelBannerAdapter::class.java
+                ListRow::class.java, presenter, app.store.item.ChannelBannerAdapter::class.java
             )
 
             addSubclassPresenter(
-                a.n.i.x0::class.java, presenter, app.store.item.BannerTwoItem::class.java
+                ListRow::class.java, presenter, app.store.item.BannerTwoItem::class.java
             )
             addSubclassPresenter(
-                a.n.i.x0::class.java, presenter, app.store.item.BannerThreeItem::class.java
+                ListRow::class.java, presenter, app.store.item.BannerThreeItem::class.java
             )
 
         }
@@ -38,11 +39,11 @@ class TypeBinderRegistry : ClassPresenterSelector() {
             presenter.l0(false)
 
             addSubclassPresenter(
-                a.n.i.x0::class.java, presenter, app.store.item.ScorePresenter::class.java
+                ListRow::class.java, presenter, app.store.item.ScorePresenter::class.java
             )
 
             addSubclassPresenter(
-                a.n.i.x0::class.java, presenter, app.store.item.ScoreShowPresenter::class.java
+                ListRow::class.java, presenter, app.store.item.ScoreShowPresenter::class.java
             )
         }
 
@@ -55,44 +56,44 @@ class TypeBinderRegistry : ClassPresenterSelector() {
             // ChannelBannerItem uses the channel row presenter, while ChannelBannerAdapter above
             // uses the app group presenter.
             addSubclassPresenter(
-                a.n.i.x0::class.java, presenter, app.store.item.ChannelBannerItem::class.java
+                ListRow::class.java, presenter, app.store.item.ChannelBannerItem::class.java
             )
             addSubclassPresenter(
-                a.n.i.x0::class.java, presenter, app.store.item.BannerFivePresenter::class.java
-            )
-
-            addSubclassPresenter(
-                a.n.i.x0::class.java, presenter, app.store.item.ChannelCommonOneDelegate::class.java
+                ListRow::class.java, presenter, app.store.item.BannerFivePresenter::class.java
             )
 
             addSubclassPresenter(
-                a.n.i.x0::class.java, presenter, app.store.item.ChannelCommonTwoDelegate::class.java
+                ListRow::class.java, presenter, app.store.item.ChannelCommonOneDelegate::class.java
             )
 
             addSubclassPresenter(
-                a.n.i.x0::class.java, presenter, app.store.item.ChannelGroupPresenter::class.java
+                ListRow::class.java, presenter, app.store.item.ChannelCommonTwoDelegate::class.java
             )
 
             addSubclassPresenter(
-                a.n.i.x0::class.java, presenter, app.store.item.ChannelCategoryItem::class.java
+                ListRow::class.java, presenter, app.store.item.ChannelGroupPresenter::class.java
             )
 
             addSubclassPresenter(
-                a.n.i.x0::class.java, presenter, app.store.item.CategoryItem::class.java
+                ListRow::class.java, presenter, app.store.item.ChannelCategoryItem::class.java
+            )
+
+            addSubclassPresenter(
+                ListRow::class.java, presenter, app.store.item.CategoryItem::class.java
             )
 
             // RankingPresenter2 goes to the channel rows, while RankingPresenter is registered
             // separately with UnclippedRowPresenter.
             addSubclassPresenter(
-                a.n.i.x0::class.java, presenter, app.store.item.RankingPresenter2::class.java
+                ListRow::class.java, presenter, app.store.item.RankingPresenter2::class.java
             )
 
             addSubclassPresenter(
-                a.n.i.x0::class.java, presenter, app.store.item.TypeFiveContentPresenter::class.java
+                ListRow::class.java, presenter, app.store.item.TypeFiveContentPresenter::class.java
             )
 
             addSubclassPresenter(
-                a.n.i.x0::class.java, presenter, app.store.item.RatingBinder::class.java
+                ListRow::class.java, presenter, app.store.item.RatingBinder::class.java
             )
         }
 
@@ -108,7 +109,7 @@ class TypeBinderRegistry : ClassPresenterSelector() {
         }
 
         run {
-            addClassPresenter(com.melbedex.store.bean.TypeSeven::class.java, app.store.item.SevenTypeItem())
+            addClassPresenter(com.melbedex.store.bean.TypeSeven::class.java, app.store.item.TypeSevenContentPresenter())
         }
 
         run {
@@ -118,7 +119,7 @@ class TypeBinderRegistry : ClassPresenterSelector() {
             presenter.l0(false)
 
             addSubclassPresenter(
-                a.n.i.x0::class.java, presenter, app.store.item.CapItemDelegate::class.java
+                ListRow::class.java, presenter, app.store.item.CapItemDelegate::class.java
             )
         }
 
@@ -129,7 +130,7 @@ class TypeBinderRegistry : ClassPresenterSelector() {
             presenter.l0(false)
 
             addSubclassPresenter(
-                a.n.i.x0::class.java, presenter, app.store.item.RankingPresenter::class.java
+                ListRow::class.java, presenter, app.store.item.RankingPresenter::class.java
             )
         }
 

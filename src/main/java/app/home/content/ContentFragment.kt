@@ -1,10 +1,10 @@
 package app.home.content
 
-import a.n.i.f1
-import a.n.i.f_2
-import a.n.i.o0
-import a.n.i.v0
-import a.n.i.x0
+import androidx.leanback.widget.OnChildViewHolderSelectedListener as f1
+import androidx.leanback.widget.ArrayObjectAdapter as f_2
+import androidx.leanback.widget.HeaderItem as o0
+import androidx.leanback.widget.ItemBridgeAdapter as v0
+import androidx.leanback.widget.ListRow as x0
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
@@ -19,10 +19,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.config.util.DimenUtils
 import app.config.util.Loggable
 import app.config.util.logDebug
-import app.store.item.BannerFourItem
 import app.store.item.BannerThreeItem
 import app.store.item.BannerTwoItem
 import app.store.item.ChannelBannerAdapter
+import app.store.item.ChannelBannerItem
 import app.store.item.ChannelCategoryItem
 import app.store.item.ChannelCommonOneDelegate
 import app.store.item.ChannelCommonTwoDelegate
@@ -30,6 +30,7 @@ import app.store.item.ChannelGroupPresenter
 import app.store.item.RankingPresenter
 import app.ui.LazyFragment
 import app.ui.binding.TypeBinderRegistry
+import app.ui.binding.y
 import b.a.a.b_2
 import com.melbedex.store.R
 import com.melbedex.store.activity.MainActivity
@@ -39,9 +40,10 @@ import com.melbedex.store.bean.Group
 import com.melbedex.store.bean.GroupRecommend
 import com.melbedex.store.bean.GroupResult
 import com.melbedex.store.widgets.TabVerticalGridView
-import rxhttp.c
-import rxhttp.e
-import rxhttp.h0
+import rxhttp.async as c
+import rxhttp.awaitResult as e
+import rxhttp.toParser as h0
+import rxhttp.wrapper.param.RxHttp
 
 /**
  * Shows the rows of one channel tab in a vertical grid.
@@ -70,8 +72,8 @@ class ContentFragment : LazyFragment(), Loggable {
         }
     }
     private val itemSelectedListener: f1 = object : f1() {
-        override fun a(parent: RecyclerView, child: RecyclerView.ViewHolder?, position: Int, subposition: Int) {
-            super.a(parent, child, position, subposition)
+        override fun onChildViewHolderSelected(parent: RecyclerView, child: RecyclerView.ViewHolder?, position: Int, subposition: Int) {
+            super.onChildViewHolderSelected(parent, child, position, subposition)
             Log.e(TAG, "onChildViewHolderSelected: $position")
             if (gridView == null) {
                 return
@@ -138,7 +140,7 @@ class ContentFragment : LazyFragment(), Loggable {
         super.onDestroy()
         if (gridView != null) {
             gridView!!.removeOnScrollListener(scrollListener)
-            gridView!!.r(itemSelectedListener)
+            gridView!!.removeOnChildViewHolderSelectedListener(itemSelectedListener)
         }
     }
 
@@ -221,7 +223,7 @@ class ContentFragment : LazyFragment(), Loggable {
                 )
             }
             "BANNER-04" -> {
-                val presenter = f_2(BannerFourItem())
+                val presenter = f_2(ChannelBannerItem())
                 presenter.y(0, dataBean.channelGroupDetailsList)
                 addItem(
                     if (dataBean.displayName.isNullOrBlank()) x0(presenter) else x0(
@@ -304,7 +306,7 @@ class ContentFragment : LazyFragment(), Loggable {
     private fun addItem(item: Any) {
         try {
             if (!gridView!!.isComputingLayout) {
-                adapter!!.x(item)
+                adapter!!.add(item)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -313,7 +315,7 @@ class ContentFragment : LazyFragment(), Loggable {
 
     private fun setupListeners() {
         gridView!!.addOnScrollListener(scrollListener)
-        gridView!!.a(itemSelectedListener)
+        gridView!!.addOnChildViewHolderSelectedListener(itemSelectedListener)
     }
 
     private fun initViews() {
@@ -342,7 +344,7 @@ class ContentFragment : LazyFragment(), Loggable {
             progressBar!!.visibility = View.VISIBLE
             gridView!!.visibility = View.INVISIBLE
             val request =
-                l.q.J0("/api/homepage/channelInfo").x1("id", tabCode)
+                RxHttp.postJson("/api/homepage/channelInfo").add("id", tabCode)
             val await =
                 request.h0(ChannelInfoParser()).c(this)
             // Marks a request as in flight so loadData returns early; the flag is cleared in the
@@ -393,6 +395,7 @@ class ContentFragment : LazyFragment(), Loggable {
      */
     interface OnChannelEventListener {
         fun onUriRequested(uri: Uri?)
+        fun onChannelEvent()
     }
 
     companion object {

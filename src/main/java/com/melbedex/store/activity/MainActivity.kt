@@ -30,6 +30,7 @@ import app.review.adapter.ChannelPagerAdapter
 import app.store.item.TitlePresenter
 import app.store.item.TopAdapter
 import app.util.AppInstallHelper
+import app.store.core.content.InstalledAppLoader
 import app.util.AppLogger
 import app.util.AppPathHelper
 import app.util.LanguageConfig
@@ -83,6 +84,7 @@ class MainActivity : BaseActivity(), ContentFragment.OnChannelEventListener {
      * 顶部栏
      */
     val top: View by lazy { findViewById<ConstraintLayout>(R.id.topLayout) }
+    val topLayout: View get() = top
 
     var viewSet: HashSet<View> = HashSet()
 
@@ -108,7 +110,7 @@ class MainActivity : BaseActivity(), ContentFragment.OnChannelEventListener {
     val topPresenter: ArrayObjectAdapter by lazy {
         ArrayObjectAdapter(
             TopAdapter().apply {
-                setCallback { top ->
+                callback = { top ->
                     when (top.name) {
                         "搜索" -> {
                             startActivity<SearchActivity>()
@@ -159,7 +161,7 @@ class MainActivity : BaseActivity(), ContentFragment.OnChannelEventListener {
                         }
                     }
                 }
-                setActivity(this@MainActivity)
+                bindActivity(this@MainActivity)
             }
         )
     }
@@ -188,7 +190,7 @@ class MainActivity : BaseActivity(), ContentFragment.OnChannelEventListener {
         }
         val afterMemory: Long = AppInstallHelper.usedMemory(this)
         logE("----------- after memory info : $afterMemory")
-        return " ${afterMemory - beforeMemory} M"
+        return " ${beforeMemory - afterMemory} M"
     }
 
     private fun initTopItems() {
@@ -217,7 +219,7 @@ class MainActivity : BaseActivity(), ContentFragment.OnChannelEventListener {
     var channelResult: BaseResult<MutableList<Title>>? = null
     var notices: List<Notice>? = null
 
-    private fun initViews() {
+    override fun initViews() {
         //中间的翻页区域
         val vpPager = findViewById<TabViewPager>(R.id.viewPager)
         vpPager.offscreenPageLimit = 1
@@ -239,7 +241,7 @@ class MainActivity : BaseActivity(), ContentFragment.OnChannelEventListener {
         topPresenter.addAll(0, topItems)
         val topAdapter = ItemBridgeAdapter(topPresenter)
         topGridView.adapter = topAdapter
-        topGridView.itemSpacing = dip(20)
+        topGridView.setItemSpacing(dip(20))
         FocusHighlightHelper.setupBrowseItemFocusHighlight(topAdapter, 0, false)
 
         channelGridView.horizontalSpacing = dip(20)
@@ -376,7 +378,6 @@ class MainActivity : BaseActivity(), ContentFragment.OnChannelEventListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         initTopItems()
-        initViews()
         initNetworkAndData()
         setupListeners()
         setupEvents()
@@ -507,14 +508,14 @@ class MainActivity : BaseActivity(), ContentFragment.OnChannelEventListener {
                 }
 
                 val installs = async {
-                    queryInstalledApps(this@MainActivity)
+                    InstalledAppLoader.loadInstalledApps(this@MainActivity)
                 }.awaitResult().getOrDefault(ArrayList())
 
                 val installApps = installs.map { app ->
                     AppInfo().apply {
                         packageName = app.packageName
-                        versionName = app.versionName
-                        versionCode = app.versionCode
+                        this.versionName = app.versionName
+                        this.versionCode = app.versionCode
                     }
                 }
                 AppLogger.log(this@MainActivity, "mainActivity####--result3 start")
@@ -544,7 +545,7 @@ class MainActivity : BaseActivity(), ContentFragment.OnChannelEventListener {
                     val recommendList = RxHttp.postJson("/api/recommend/list")
                         .add("type", 4)
                         .toParser(object : BaseResultParser<List<AppDetails>>() {})
-                        .filter { AppInstallHelper.findPackage(this@MainActivity, it.packageName) == null }
+                        .filter { AppInstallHelper.getInstalledPackage(this@MainActivity, it.packageName) == null }
                         .async(this)
                     recommendList.awaitResult {
                         AppLogger.log(this@MainActivity, "mainActivity####--result4 result")
@@ -642,7 +643,7 @@ class MainActivity : BaseActivity(), ContentFragment.OnChannelEventListener {
             for (item in list) {
                 if (!item.isChecked) continue
 
-                val dir = AppPathHelper.downloadDir(this@MainActivity)
+                val dir = AppPathHelper.getDownloadDir(this@MainActivity)
                 logE(dir)
                 val file = apkFileIn("${dir}", "${item.appName}_${item.version}.apk") ?: continue
                 if (file.exists()) {
