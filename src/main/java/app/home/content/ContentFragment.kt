@@ -19,10 +19,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.config.util.DimenUtils
 import app.config.util.Loggable
 import app.config.util.logDebug
+import app.store.item.ChannelBannerItem as BannerFourItem
 import app.store.item.BannerThreeItem
 import app.store.item.BannerTwoItem
 import app.store.item.ChannelBannerAdapter
-import app.store.item.ChannelBannerItem
 import app.store.item.ChannelCategoryItem
 import app.store.item.ChannelCommonOneDelegate
 import app.store.item.ChannelCommonTwoDelegate
@@ -30,6 +30,9 @@ import app.store.item.ChannelGroupPresenter
 import app.store.item.RankingPresenter
 import app.ui.LazyFragment
 import app.ui.binding.TypeBinderRegistry
+import app.ui.binding.a
+import app.ui.binding.r
+import app.ui.binding.x
 import app.ui.binding.y
 import b.a.a.b_2
 import com.melbedex.store.R
@@ -140,7 +143,7 @@ class ContentFragment : LazyFragment(), Loggable {
         super.onDestroy()
         if (gridView != null) {
             gridView!!.removeOnScrollListener(scrollListener)
-            gridView!!.removeOnChildViewHolderSelectedListener(itemSelectedListener)
+            gridView!!.r(itemSelectedListener)
         }
     }
 
@@ -223,7 +226,7 @@ class ContentFragment : LazyFragment(), Loggable {
                 )
             }
             "BANNER-04" -> {
-                val presenter = f_2(ChannelBannerItem())
+                val presenter = f_2(BannerFourItem())
                 presenter.y(0, dataBean.channelGroupDetailsList)
                 addItem(
                     if (dataBean.displayName.isNullOrBlank()) x0(presenter) else x0(
@@ -306,7 +309,7 @@ class ContentFragment : LazyFragment(), Loggable {
     private fun addItem(item: Any) {
         try {
             if (!gridView!!.isComputingLayout) {
-                adapter!!.add(item)
+                adapter!!.x(item)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -315,7 +318,7 @@ class ContentFragment : LazyFragment(), Loggable {
 
     private fun setupListeners() {
         gridView!!.addOnScrollListener(scrollListener)
-        gridView!!.addOnChildViewHolderSelectedListener(itemSelectedListener)
+        gridView!!.a(itemSelectedListener)
     }
 
     private fun initViews() {

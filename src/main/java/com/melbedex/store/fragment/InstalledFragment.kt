@@ -25,6 +25,7 @@ import app.util.AppInstallHelper
 import app.store.core.content.InstalledAppLoader
 import app.store.item.ItemPresenter
 import app.ui.LazyFragment
+import app.ui.binding.x
 import app.store.core.widget.adapter.ItemBridgeAdapter
 import com.bumptech.glide.Glide
 import com.melbedex.store.R
@@ -94,7 +95,7 @@ class InstalledFragment : LazyFragment(){
             // Updates are skipped while the RecyclerView is computing layout. Any exception is
             // only printed.
             if (!gridView!!.isComputingLayout) {
-                adapter!!.add(any)
+                adapter!!.x(any)
             }
         } catch (e: Exception) {
             e.printStackTrace()
