@@ -7,7 +7,7 @@ import app.http.client.HttpConfig
 import androidx.core.content.FileProvider
 import java.io.File
 
-class App : Application() {
+open class App : Application() {
 
     var uploadDir: File? = null
 

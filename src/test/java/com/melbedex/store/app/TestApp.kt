@@ -1,0 +1,14 @@
+package com.melbedex.store.app
+
+import androidx.core.content.FileProvider
+
+/**
+ * The app under Robolectric. FileProvider caches its roots in a static map, while Robolectric gives each
+ * test new folders: the cache is cleared so that each test's install intents find their files.
+ */
+class TestApp : App() {
+    override fun onCreate() {
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        super.onCreate()
+    }
+}
