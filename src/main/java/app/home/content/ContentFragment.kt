@@ -30,10 +30,6 @@ import app.store.item.ChannelGroupPresenter
 import app.store.item.RankingPresenter
 import app.ui.LazyFragment
 import app.ui.binding.TypeBinderRegistry
-import app.ui.binding.a
-import app.ui.binding.r
-import app.ui.binding.x
-import app.ui.binding.y
 import b.a.a.b_2
 import com.melbedex.store.R
 import com.melbedex.store.activity.MainActivity
@@ -143,7 +139,7 @@ class ContentFragment : LazyFragment(), Loggable {
         super.onDestroy()
         if (gridView != null) {
             gridView!!.removeOnScrollListener(scrollListener)
-            gridView!!.r(itemSelectedListener)
+            gridView!!.removeOnChildViewHolderSelectedListener(itemSelectedListener)
         }
     }
 
@@ -184,7 +180,7 @@ class ContentFragment : LazyFragment(), Loggable {
         when (dataBean.groupType) {
             "TYPE" -> {
                 val typeAdapter = f_2(ChannelCategoryItem())
-                typeAdapter.y(0, dataBean.channelGroupDetailsList)
+                typeAdapter.addAll(0, dataBean.channelGroupDetailsList)
                 addItem(
                     if (dataBean.displayName.isNullOrBlank()) x0(typeAdapter) else x0(
                         o0(dataBean.displayName),
@@ -195,7 +191,7 @@ class ContentFragment : LazyFragment(), Loggable {
             "COMMON-01" -> {
                 val presenter1 =
                     f_2(ChannelCommonOneDelegate())
-                presenter1.y(0, dataBean.channelGroupDetailsList)
+                presenter1.addAll(0, dataBean.channelGroupDetailsList)
                 addItem(
                     if (dataBean.displayName.isNullOrBlank()) x0(presenter1) else x0(
                         o0(dataBean.displayName),
@@ -205,7 +201,7 @@ class ContentFragment : LazyFragment(), Loggable {
             }
             "COMMON-02" -> {
                 val presenter = f_2(ChannelCommonTwoDelegate())
-                presenter.y(0, dataBean.channelGroupDetailsList)
+                presenter.addAll(0, dataBean.channelGroupDetailsList)
                 addItem(
                     if (dataBean.displayName.isNullOrBlank()) x0(presenter) else x0(
                         o0(
@@ -217,7 +213,7 @@ class ContentFragment : LazyFragment(), Loggable {
             "COMMON-03" -> {
                 val typeAdapter =
                     f_2(ChannelGroupPresenter())
-                typeAdapter.y(0, dataBean.channelGroupDetailsList)
+                typeAdapter.addAll(0, dataBean.channelGroupDetailsList)
                 addItem(
                     if (dataBean.displayName.isNullOrBlank()) x0(typeAdapter) else x0(
                         o0(dataBean.displayName),
@@ -227,7 +223,7 @@ class ContentFragment : LazyFragment(), Loggable {
             }
             "BANNER-04" -> {
                 val presenter = f_2(BannerFourItem())
-                presenter.y(0, dataBean.channelGroupDetailsList)
+                presenter.addAll(0, dataBean.channelGroupDetailsList)
                 addItem(
                     if (dataBean.displayName.isNullOrBlank()) x0(presenter) else x0(
                         o0(dataBean.displayName),
@@ -238,7 +234,7 @@ class ContentFragment : LazyFragment(), Loggable {
             "BANNER-01" -> {
                 val adapter =
                     f_2(ChannelBannerAdapter())
-                adapter.y(0, dataBean.channelGroupDetailsList)
+                adapter.addAll(0, dataBean.channelGroupDetailsList)
                 addItem(
                     if (dataBean.displayName.isNullOrBlank()) x0(adapter) else x0(
                         o0(dataBean.displayName),
@@ -249,7 +245,7 @@ class ContentFragment : LazyFragment(), Loggable {
             "BANNER-02" -> {
                 val bannerItemAdapter =
                     f_2(BannerTwoItem())
-                bannerItemAdapter.y(0, dataBean.channelGroupDetailsList)
+                bannerItemAdapter.addAll(0, dataBean.channelGroupDetailsList)
                 addItem(
                     if (dataBean.displayName.isNullOrBlank()) x0(bannerItemAdapter) else x0(
                         o0(
@@ -275,7 +271,7 @@ class ContentFragment : LazyFragment(), Loggable {
                     f_2(
                         BannerThreeItem()
                     )
-                bannerItemAdapter1.y(0, list)
+                bannerItemAdapter1.addAll(0, list)
                 addItem(
                     if (dataBean.displayName.isNullOrBlank()) x0(bannerItemAdapter1) else x0(
                         o0(dataBean.displayName),
@@ -286,7 +282,7 @@ class ContentFragment : LazyFragment(), Loggable {
             "RANKING" -> {
                 val rankingPresenter = RankingPresenter()
                 val topTabAdapter = f_2(rankingPresenter)
-                topTabAdapter.y(0, dataBean.chartsEntityList)
+                topTabAdapter.addAll(0, dataBean.chartsEntityList)
                 // The ranking id is set on the same presenter instance the row adapter was built
                 // with.
                 rankingPresenter.rankingId = dataBean.id
@@ -309,7 +305,7 @@ class ContentFragment : LazyFragment(), Loggable {
     private fun addItem(item: Any) {
         try {
             if (!gridView!!.isComputingLayout) {
-                adapter!!.x(item)
+                adapter!!.add(item)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -318,7 +314,7 @@ class ContentFragment : LazyFragment(), Loggable {
 
     private fun setupListeners() {
         gridView!!.addOnScrollListener(scrollListener)
-        gridView!!.a(itemSelectedListener)
+        gridView!!.addOnChildViewHolderSelectedListener(itemSelectedListener)
     }
 
     private fun initViews() {

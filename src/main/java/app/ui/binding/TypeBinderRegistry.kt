@@ -15,9 +15,9 @@ class TypeBinderRegistry : ClassPresenterSelector() {
         run {
             val presenter = app.store.ui.rows.AppGroupRowPresenter()
             // Every row presenter in this registry gets the same three settings, all false.
-            presenter.p0(false)
-            presenter.I(false)
-            presenter.l0(false)
+            presenter.setShadowEnabled(false)
+            presenter.setSelectEffectEnabled(false)
+            presenter.setKeepChildForeground(false)
 
             addSubclassPresenter(
                 ListRow::class.java, presenter, app.store.item.ChannelBannerAdapter::class.java
@@ -34,9 +34,9 @@ class TypeBinderRegistry : ClassPresenterSelector() {
 
         run {
             val presenter = app.store.ui.rows.ScoreRowPresenter()
-            presenter.p0(false)
-            presenter.I(false)
-            presenter.l0(false)
+            presenter.setShadowEnabled(false)
+            presenter.setSelectEffectEnabled(false)
+            presenter.setKeepChildForeground(false)
 
             addSubclassPresenter(
                 ListRow::class.java, presenter, app.store.item.ScorePresenter::class.java
@@ -49,9 +49,9 @@ class TypeBinderRegistry : ClassPresenterSelector() {
 
         run {
             val presenter = app.store.ui.rows.ChannelRowPresenter()
-            presenter.p0(false)
-            presenter.I(false)
-            presenter.l0(false)
+            presenter.setShadowEnabled(false)
+            presenter.setSelectEffectEnabled(false)
+            presenter.setKeepChildForeground(false)
 
             // ChannelBannerItem uses the channel row presenter, while ChannelBannerAdapter above
             // uses the app group presenter.
@@ -114,9 +114,9 @@ class TypeBinderRegistry : ClassPresenterSelector() {
 
         run {
             val presenter = app.store.ui.rows.AlbumRowPresenter()
-            presenter.p0(false)
-            presenter.I(false)
-            presenter.l0(false)
+            presenter.setShadowEnabled(false)
+            presenter.setSelectEffectEnabled(false)
+            presenter.setKeepChildForeground(false)
 
             addSubclassPresenter(
                 ListRow::class.java, presenter, app.store.item.CapItemDelegate::class.java
@@ -125,9 +125,9 @@ class TypeBinderRegistry : ClassPresenterSelector() {
 
         run{
             val presenter = app.store.ui.rows.UnclippedRowPresenter()
-            presenter.p0(false)
-            presenter.I(false)
-            presenter.l0(false)
+            presenter.setShadowEnabled(false)
+            presenter.setSelectEffectEnabled(false)
+            presenter.setKeepChildForeground(false)
 
             addSubclassPresenter(
                 ListRow::class.java, presenter, app.store.item.RankingPresenter::class.java

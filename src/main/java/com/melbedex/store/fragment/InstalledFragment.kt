@@ -25,7 +25,6 @@ import app.util.AppInstallHelper
 import app.store.core.content.InstalledAppLoader
 import app.store.item.ItemPresenter
 import app.ui.LazyFragment
-import app.ui.binding.x
 import app.store.core.widget.adapter.ItemBridgeAdapter
 import com.bumptech.glide.Glide
 import com.melbedex.store.R
@@ -95,7 +94,7 @@ class InstalledFragment : LazyFragment(){
             // Updates are skipped while the RecyclerView is computing layout. Any exception is
             // only printed.
             if (!gridView!!.isComputingLayout) {
-                adapter!!.x(any)
+                adapter!!.add(any)
             }
         } catch (e: Exception) {
             e.printStackTrace()
