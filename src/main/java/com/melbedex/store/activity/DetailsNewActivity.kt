@@ -108,7 +108,7 @@ class DetailsNewActivity : BaseActivity() {
             }
 
             override fun onItemClick(position: Int, view: View?) {
-
+                AlbumActivity.start(this@DetailsNewActivity, ArrayList(icons), icons[position])
             }
         })
         //创建布局管理器
