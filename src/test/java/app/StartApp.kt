@@ -6,13 +6,11 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
-import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.melbedex.store.activity.SplashActivity
-import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,13 +36,12 @@ class StartApp {
     @Test
     fun start() {
         TestServer.start()
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
         stack += Robolectric.buildActivity(SplashActivity::class.java).setup()
         settle()
         print("start")
         for (key in (System.getProperty("keys") ?: "").split(Regex("\\s+")).filter { it.isNotEmpty() }) {
             val codes = KEYS[key.uppercase()]?.let { listOf(it) } ?: key.uppercase().map { KeyEvent.keyCodeFromString("KEYCODE_$it") }
-            for (code in codes) press(code)
+            for (code in codes) (dialog()?.window ?: current.window).press(code)
             settle()
             print(key)
         }
@@ -53,18 +50,11 @@ class StartApp {
         println("screen written to $file")
     }
 
-    private fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+    /** The topmost dialog that is still showing: keys and the print go to it. */
+    private fun dialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
 
-    private fun press(code: Int) {
-        val target = dialog()?.window ?: current.window
-        val time = SystemClock.uptimeMillis()
-        val handled = target.callback.dispatchKeyEvent(KeyEvent(time, time, KeyEvent.ACTION_DOWN, code, 0))
-        target.callback.dispatchKeyEvent(KeyEvent(time, time, KeyEvent.ACTION_UP, code, 0))
-        val direction = FOCUS[code]
-        if (!handled && direction != null) target.decorView.findFocus()?.focusSearch(direction)?.requestFocus(direction)
-    }
-
-    /** Runs the main looper (and its clock) while the network answers, then follows started and finished activities. */
+    /** Runs the main looper (and its clock) while the network answers, then follows started and finished activities:
+     *  a covered one is paused and stopped, and restarted and resumed when the one on top finishes. */
     private fun settle() {
         repeat(3) {
             repeat(40) {
@@ -74,11 +64,17 @@ class StartApp {
             val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             val cls = started?.component?.let { runCatching { Class.forName(it.className) }.getOrNull() }
             if (started != null && cls != null && Activity::class.java.isAssignableFrom(cls)) {
+                val covered = stack.last().pause()
                 @Suppress("UNCHECKED_CAST")
                 stack += Robolectric.buildActivity(cls as Class<Activity>, started).setup()
+                covered.stop()
             } else if (started != null) println("  intent: $started")
             while (stack.size > 1 && stack[stack.size - 2].get().isFinishing) stack.removeAt(stack.size - 2).destroy()
-            if (stack.size > 1 && current.isFinishing) stack.removeAt(stack.size - 1).destroy()
+            if (stack.size > 1 && current.isFinishing) {
+                val finished = stack.removeAt(stack.size - 1).pause()
+                stack.last().restart().resume()
+                finished.stop().destroy()
+            }
         }
     }
 
@@ -108,7 +104,5 @@ class StartApp {
     companion object {
         val KEYS = mapOf("UP" to KeyEvent.KEYCODE_DPAD_UP, "DOWN" to KeyEvent.KEYCODE_DPAD_DOWN, "LEFT" to KeyEvent.KEYCODE_DPAD_LEFT,
             "RIGHT" to KeyEvent.KEYCODE_DPAD_RIGHT, "CENTER" to KeyEvent.KEYCODE_DPAD_CENTER, "BACK" to KeyEvent.KEYCODE_BACK)
-        val FOCUS = mapOf(KeyEvent.KEYCODE_DPAD_UP to View.FOCUS_UP, KeyEvent.KEYCODE_DPAD_DOWN to View.FOCUS_DOWN,
-            KeyEvent.KEYCODE_DPAD_LEFT to View.FOCUS_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT to View.FOCUS_RIGHT)
     }
 }

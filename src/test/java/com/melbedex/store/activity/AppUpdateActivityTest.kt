@@ -2,8 +2,12 @@ package com.melbedex.store.activity
 
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.view.KeyEvent.KEYCODE_DPAD_CENTER as CENTER
+import android.view.KeyEvent.KEYCODE_DPAD_DOWN as DOWN
+import android.view.KeyEvent.KEYCODE_DPAD_UP as UP
 import android.view.View
 import app.TestServer
+import app.press
 import com.melbedex.store.R
 import com.melbedex.store.bean.AppDetails
 import org.junit.Assert.assertEquals
@@ -42,7 +46,10 @@ class AppUpdateActivityTest {
         assertEquals(listOf("Video Player"), (0 until update.updateAdapter.size()).map { (update.updateAdapter.get(it) as AppDetails).appName })
         assertEquals(View.VISIBLE, update.findViewById<View>(R.id.updateAppLayout).visibility)
 
-        update.findViewById<View>(R.id.checkLayout).performClick()
+        // from the toggle down through the list to 热门推荐, then back up to the toggle
+        listOf(DOWN, DOWN).forEach { update.window.press(it) }
+        assertEquals(DetailsNewActivity::class.java.name, started { update.window.press(CENTER) }.component!!.className)
+        listOf(UP, UP, CENTER).forEach { update.window.press(it) }
         TestServer.idleUntil { update.findViewById<View>(R.id.updateAppLayout).visibility == View.GONE }
         assertEquals(View.VISIBLE, update.findViewById<View>(R.id.emptyLayout).visibility)
         assertEquals(View.VISIBLE, update.findViewById<View>(R.id.checkedIv).visibility)

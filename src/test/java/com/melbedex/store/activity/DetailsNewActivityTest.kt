@@ -2,10 +2,12 @@ package com.melbedex.store.activity
 
 import android.content.Intent
 import android.content.pm.PackageInfo
+import android.view.KeyEvent.KEYCODE_DPAD_CENTER as CENTER
+import android.view.KeyEvent.KEYCODE_DPAD_DOWN as DOWN
 import android.view.View
 import android.widget.TextView
-import androidx.leanback.widget.VerticalGridView
 import app.TestServer
+import app.press
 import com.melbedex.store.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -65,8 +67,8 @@ class DetailsNewActivityTest {
         activity.findViewById<View>(R.id.commentTv).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         shadowOf(android.os.Looper.getMainLooper()).idle()
-        dialog.findViewById<VerticalGridView>(R.id.reviewGv).getChildAt(0).performClick()
-        dialog.findViewById<View>(R.id.submitBtn).performClick()
+        // ticks the first review, then down past the others to 提交
+        listOf(CENTER, DOWN, DOWN, DOWN, CENTER).forEach { dialog.window!!.press(it) }
         TestServer.idleUntil { ShadowToast.getTextOfLatestToast() == "评论成功" }
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast())
     }

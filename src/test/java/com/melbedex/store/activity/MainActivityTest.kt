@@ -5,11 +5,15 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.view.KeyEvent.KEYCODE_DPAD_CENTER as CENTER
+import android.view.KeyEvent.KEYCODE_DPAD_DOWN as DOWN
+import android.view.KeyEvent.KEYCODE_DPAD_UP as UP
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.leanback.widget.HorizontalGridView
 import app.TestServer
+import app.press
 import app.home.content.ContentFragment
 import com.melbedex.store.R
 import com.melbedex.store.bean.Title
@@ -18,6 +22,7 @@ import com.melbedex.store.widgets.TabHorizontalGridView
 import com.melbedex.store.widgets.TabVerticalGridView
 import ezy.ui.view.NoticeView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -81,10 +86,14 @@ class MainActivityTest {
             .first { it.arguments!!.getLong("bundleKeyTabCode") == 11L }
         val rows = page.requireView().findViewById<TabVerticalGridView>(R.id.hg_content)
         TestServer.idleUntil { (rows.getChildAt(0)?.find(HorizontalGridView::class.java)?.childCount ?: 0) > 0 }
-        val firstItem = rows.getChildAt(0).find(HorizontalGridView::class.java)!!.getChildAt(0)
-        val intent = started { firstItem.performClick() }
+        val intent = started { listOf(DOWN, CENTER).forEach { main.window.press(it) } }
         assertEquals(DetailsNewActivity::class.java.name, intent.component!!.className)
         assertEquals(1L, intent.getLongExtra("id", -1))
+        // down through the 排行榜 card to the 分类 row, then up out of the page to the tabs and the top bar
+        repeat(10) { main.window.press(DOWN) }
+        assertEquals(CategoryActivity::class.java.name, started { main.window.press(CENTER) }.component!!.className)
+        repeat(16) { main.window.press(UP) }
+        assertTrue(main.topLayout.hasFocus())
     }
 
     @Test

@@ -1,7 +1,11 @@
 package com.melbedex.store.activity
 
+import android.view.KeyEvent.KEYCODE_DPAD_CENTER as CENTER
+import android.view.KeyEvent.KEYCODE_DPAD_DOWN as DOWN
+import android.view.KeyEvent.KEYCODE_DPAD_RIGHT as RIGHT
 import android.view.ViewGroup
 import app.TestServer
+import app.press
 import com.melbedex.store.R
 import com.melbedex.store.bean.AppDetailsMovieAppLink
 import com.melbedex.store.bean.SearchAppDetails
@@ -39,7 +43,9 @@ class SearchActivityTest {
         val found = (0 until 2).map { search.searchResultAdapter().get(it) as SearchAppDetails }
         assertEquals(listOf("Racing", "Mountain Race"), found.map { it.appName?.ifBlank { null } ?: it.movieName })
 
-        results.childTagged { (it as SearchAppDetails).movieName == "Mountain Race" }.performClick()
+        listOf(DOWN, DOWN, DOWN).forEach { search.window.press(it) }
+        assertEquals(DetailsNewActivity::class.java.name, started { search.window.press(CENTER) }.component!!.className)
+        listOf(RIGHT, CENTER).forEach { search.window.press(it) }
         val links = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(R.id.linkGv)
         TestServer.idleUntil { links.childCount == 2 }
         links.childTagged { (it as AppDetailsMovieAppLink).appName == "Music" }.performClick()
