@@ -79,9 +79,9 @@ object AppInstallHelper {
     /**
      * Downloads [app]'s APK into the download folder, reporting (5, percent) to [cb], then (7, path)
      * when it is saved, or (-1, message) on failure. Without [force] an installed app is left alone
-     * and an APK already downloaded is installed instead; [install] installs right after the download.
+     * and an APK already downloaded is installed instead; unless [downloadOnly] it is installed after the download.
      */
-    fun download(ctx: Context, app: AppDetails, force: Boolean, install: Boolean, cb: (type: Int, extra: String) -> Unit) {
+    fun download(ctx: Context, app: AppDetails, force: Boolean, downloadOnly: Boolean, cb: (type: Int, extra: String) -> Unit) {
         register(ctx, app)
         val apk = File(AppPathHelper.getDownloadDir(ctx), "${app.appName}_${app.version}.apk")
         if (!force && app.state == 1) return cb(7, "")
@@ -94,7 +94,7 @@ object AppInstallHelper {
             part.renameTo(apk)
             downloading.remove(apk.path)
             app.state = 3
-            if (install) installApk(ctx, apk.path) { app.state = if (it == 1) 1 else 6 }
+            if (!downloadOnly) installApk(ctx, apk.path) { app.state = if (it == 1) 1 else 6 }
             cb(7, apk.path)
             RxHttp.postJson("/api/statistics/saveAppDownloads").add("appId", app.id).toClass<BaseResult<String>>().await()
         }, {

@@ -87,10 +87,10 @@ class ListScreensTest {
     fun topicListAndTopicPages() {
         val list = start<SpecialListActivity>()
         val grid = list.findViewById<VerticalGridView>(R.id.specialRv)
-        TestServer.idleUntil { grid.adapter!!.itemCount == 3 }
-        // one page holds every topic, so no further page is asked for
-        assertEquals(3, grid.adapter!!.itemCount)
-        assertFalse(list.hasMore)
+        TestServer.idleUntil { grid.adapter!!.itemCount == 9 }
+        // the first page holds nine of the twelve topics; the rest is a further page
+        assertEquals(9, grid.adapter!!.itemCount)
+        assertTrue(list.hasMore)
         TestServer.idleUntil { grid.childCount > 0 }
         grid.getChildAt(0).performClick()
         val intent = nextStarted()
@@ -104,6 +104,8 @@ class ListScreensTest {
         val group = groups.getChildAt(0)
         val apps = group.findViewById<HorizontalGridView>(R.id.horizontalGv)
         assertEquals(4, apps.adapter!!.itemCount)
+        group.findViewById<View>(R.id.allDownloadTv).performClick() // 全部下载: each app of the page downloaded and installed
+        assertEquals(setOf("Video Player_2.1.0.apk", "Live TV_5.0.2.apk", "Music_4.2.apk", "Puzzle_3.3.apk"), (1..4).mapNotNull { TestServer.idleUntil { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }; shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.data?.lastPathSegment }.toSet())
         group.findViewById<View>(R.id.replaceTv).performClick()
         TestServer.idleUntil { groups.getChildAt(0).findViewById<HorizontalGridView>(R.id.horizontalGv).adapter!!.itemCount == 1 }
         val page2 = groups.getChildAt(0).findViewById<HorizontalGridView>(R.id.horizontalGv).adapter as ItemBridgeAdapter
