@@ -86,6 +86,7 @@ class MainActivityTest {
             .first { it.arguments!!.getLong("bundleKeyTabCode") == 11L }
         val rows = page.requireView().findViewById<TabVerticalGridView>(R.id.hg_content)
         TestServer.idleUntil { (rows.getChildAt(0)?.find(HorizontalGridView::class.java)?.childCount ?: 0) > 0 }
+        main.horizontalGridView.requestFocus() // the tabs, where the app puts focus at its start (the notices may take it first)
         val intent = started { listOf(DOWN, CENTER).forEach { main.window.press(it) } }
         assertEquals(DetailsNewActivity::class.java.name, intent.component!!.className)
         assertEquals(1L, intent.getLongExtra("id", -1))
