@@ -105,7 +105,11 @@ class ListScreensTest {
         val apps = group.findViewById<HorizontalGridView>(R.id.horizontalGv)
         assertEquals(4, apps.adapter!!.itemCount)
         group.findViewById<View>(R.id.allDownloadTv).performClick() // 全部下载: each app of the page downloaded and installed
-        assertEquals(setOf("Video Player_2.1.0.apk", "Live TV_5.0.2.apk", "Music_4.2.apk", "Puzzle_3.3.apk"), (1..4).mapNotNull { TestServer.idleUntil { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }; shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.data?.lastPathSegment }.toSet())
+        val installs = (1..4).map {
+            TestServer.idleUntil { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+            nextStarted().data?.lastPathSegment
+        }
+        assertEquals(setOf("Video Player_2.1.0.apk", "Live TV_5.0.2.apk", "Music_4.2.apk", "Puzzle_3.3.apk"), installs.toSet())
         group.findViewById<View>(R.id.replaceTv).performClick()
         TestServer.idleUntil { groups.getChildAt(0).findViewById<HorizontalGridView>(R.id.horizontalGv).adapter!!.itemCount == 1 }
         val page2 = groups.getChildAt(0).findViewById<HorizontalGridView>(R.id.horizontalGv).adapter as ItemBridgeAdapter
