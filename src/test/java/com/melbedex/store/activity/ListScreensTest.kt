@@ -12,7 +12,6 @@ import app.TestServer
 import com.melbedex.store.R
 import com.melbedex.store.bean.Title
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
