@@ -35,6 +35,7 @@ class RecommendExitDialog(var activity: Activity): Dialog(activity, R.style.Exit
     }
 
     val presenter by lazy { ArrayObjectAdapter(AppListItem()) }
+    private val scope = RxLifeScope()
     val listener = object : ItemBridgeAdapter.AdapterListener() {
 
         private fun onItemClick(view: View){
@@ -79,7 +80,7 @@ class RecommendExitDialog(var activity: Activity): Dialog(activity, R.style.Exit
         FocusHighlightHelper.setupBrowseItemFocusHighlight(v,4,false)
 
         // The list starts empty and fills only when the request returns.
-        RxLifeScope().launch {
+        scope.launch {
             RxHttp.postJson("/api/recommend/list")
                 .add("type", 3)
                 .toParser(object : BaseResultParser<List<AppDetails>>() {})
@@ -102,6 +103,12 @@ class RecommendExitDialog(var activity: Activity): Dialog(activity, R.style.Exit
         cancelBtn.setOnClickListener(::onCancelClick)
         // Default focus is on cancel, so a quick confirm key press keeps the activity open.
         cancelBtn.requestFocus()
+    }
+
+    /** The request ends with the dialog. */
+    override fun onStop() {
+        super.onStop()
+        scope.close()
     }
 
 }

@@ -32,9 +32,9 @@ public class ItemClickRowPresenter extends ListRowPresenter {
 
     @Override
     public void onRowViewDetachedFromWindow(RowPresenter.ViewHolder vh) {
-        // Clears the holder's listener, but only while a listener is set here.
+        // Clears the holder's listener, whenever the holder has one.
         super.onRowViewDetachedFromWindow(vh);
-        if (getClickListener()!=null)
+        if (vh.getOnItemViewClickedListener()!=null)
         vh.setOnItemViewClickedListener(null);
     }
 }

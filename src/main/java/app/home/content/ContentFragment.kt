@@ -346,8 +346,8 @@ class ContentFragment : LazyFragment(), Loggable {
                 RxHttp.postJson("/api/homepage/channelInfo").add("id", tabCode)
             val await =
                 request.h0(ChannelInfoParser()).c(this)
-            // Marks a request as in flight so loadData returns early; the flag is cleared in the
-            // result callback.
+            // Marks a request as in flight so loadData returns early; the flag is cleared when the
+            // request succeeds or fails.
             loading = true
             await.e<GroupResult>({
                 loading = false
@@ -371,7 +371,10 @@ class ContentFragment : LazyFragment(), Loggable {
                         toast.show()
                     }
                 }
-            })
+            }).onFailure {
+                loading = false
+                progressBar!!.visibility = View.GONE
+            }
         }
 
     }

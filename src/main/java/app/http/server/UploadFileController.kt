@@ -48,7 +48,7 @@ class UploadFileController : Loggable {
         for (temp in files) {
             val json = JSONObject()
             json["name"] = temp.name
-            json["size"] = temp.lastModified()
+            json["size"] = temp.length()
             jsonArray.add(json)
         }
         return jsonArray.toJSONString()

@@ -36,12 +36,17 @@ class ReviewAdapter(private val mContext: Context, private val mListData: List<A
 
         if (data.isDialog) {
             itemViewHolder.numView.visibility = View.GONE
+            itemViewHolder.reviewLayout.isFocusable = true
+            itemViewHolder.checkBox.visibility = View.VISIBLE
+            itemViewHolder.checkBox.isChecked = data.isChecked
             // The click toggles the box itself and reports the position captured at bind time.
             itemViewHolder.reviewLayout.setOnClickListener { view -> onCheckClicked(itemViewHolder, this, position, view) }
         } else {
             itemViewHolder.reviewLayout.isFocusable = false
             itemViewHolder.reviewLayout.isFocusableInTouchMode = false
+            itemViewHolder.reviewLayout.setOnClickListener(null)
             itemViewHolder.checkBox.visibility = View.GONE
+            itemViewHolder.numView.visibility = View.VISIBLE
             // A review_num of 12 is shown as "(12)".
             itemViewHolder.numView.text = "(" + data.review_num + ")"
         }
@@ -56,6 +61,7 @@ class ReviewAdapter(private val mContext: Context, private val mListData: List<A
         // The new state comes from the checkbox's current state, not from the item data.
         val isChecked = !holder.checkBox.isChecked
         holder.checkBox.isChecked = isChecked
+        mListData!![position].isChecked = isChecked
         // With no listener set, the toggle changes only the checkbox.
         adapter.mListener?.onItemCheck(position, isChecked)
     }

@@ -25,6 +25,7 @@ import java.io.File
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import rxhttp.RxHttp
+import rxhttp.awaitResult
 import rxhttp.toDownload
 import rxhttp.toParser
 import rxhttp.wrapper.parse.SimpleParser
@@ -100,10 +101,11 @@ class AppDetailsPresenter2(val block: (Int) -> Unit) : BaseItemBinder() {
                         RxHttp.postJson("/api/statistics/saveAppDownloads")
                             .add("appId", appDetails.id)
                             .toParser(object : SimpleParser<BaseResult<String>>() {})
-                            .await();
+                            .awaitResult();
                     }
                 }, onError = { errer ->
                     downloading = false
+                    appDetails.state = -1
                     CrashReport.postCatchedException(errer);
                     Log.e("test", errer.message ?: "")
                     Toast.makeText(

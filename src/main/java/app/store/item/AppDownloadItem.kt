@@ -68,6 +68,7 @@ class AppDownloadItem: BaseItemBinder(){
             val data=vh.tag as AppDetails
             AppInstallHelper.download(vh.context,data,false,false){
                 type,extra->
+                if(vh.tag!=data) return@download
                 when(type){
                     5->{//下载中
                         view.findViewById<ProgressBar>(R.id.progress).progress=extra.toInt()
@@ -85,6 +86,7 @@ class AppDownloadItem: BaseItemBinder(){
             val data=vh.tag as AppDetails
             AppInstallHelper.download(view.context,data,false,false){
                 type,extra->
+                if(vh.tag!=data) return@download
                 when(type){
                     5->{//下载中
                         view.findViewById<ProgressBar>(R.id.progress).progress=extra.toInt()
@@ -94,8 +96,8 @@ class AppDownloadItem: BaseItemBinder(){
                     }
                 }
             }
-            // Returning false leaves the long press unconsumed.
-            false
+            // Returning true consumes the long press, so no click follows it.
+            true
         }
     }
 

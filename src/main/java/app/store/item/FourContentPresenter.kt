@@ -42,9 +42,11 @@ class FourContentPresenter : Presenter() {
             val options = h_2().e()
                     .C0(DimenUtils.dpToPx(context, 200f), DimenUtils.dpToPx(context, 111f)).D0(R.drawable.bg_shape_default)
             b_2.E(context!!).s(contentItem.url).N1(c_2.n(600)).a(options).r1(typeFourViewHolder.poster)
-            // A null or empty name leaves the text view as it was.
+            // A null or empty name clears the text view.
             if (!TextUtils.isEmpty(contentItem.name)) {
                 typeFourViewHolder.name.setText(contentItem.name)
+            } else {
+                typeFourViewHolder.name.setText("")
             }
         }
     }

@@ -9,8 +9,7 @@ import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.melbedex.store.R
-import com.melbedex.store.activity.DetailsNewActivity
-import com.melbedex.store.bean.AppDetails
+import com.melbedex.store.activity.SpecialDetailActivity
 import com.melbedex.store.bean.special.SpecialListItemVo
 import com.melbedex.store.widgets.RoundImageView
 import org.jetbrains.anko.dip
@@ -29,8 +28,8 @@ class SpecialListDelegate : BaseItemBinder() {
     }
 
     private fun openDetail(itemView: View, v: View) {
-        val appDetails = itemView.tag as AppDetails
-        itemView.context.startActivity<DetailsNewActivity>(Pair("id", appDetails.id))
+        val special = itemView.tag as SpecialListItemVo
+        itemView.context.startActivity<SpecialDetailActivity>(Pair("id", special.id))
     }
 
     override fun bindItem(viewHolder: Presenter.ViewHolder, item: Any) {

@@ -50,7 +50,7 @@ class TopAdapter : BaseItemBinder() {
             // Requires bindItem to have stored a Top in the tag first. Any other tag type throws
             // here.
             val top = view.tag as Top
-            icon.setImageResource(top.focIcon)
+            icon.setImageResource(if (hasFocus) top.focIcon else top.icon)
             // The flag is recorded now, but the layout is only re-evaluated from the queued
             // message. When focus moves between two items, both items can set their flag before
             // the check reads any of them.

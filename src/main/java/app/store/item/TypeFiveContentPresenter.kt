@@ -43,12 +43,16 @@ class TypeFiveContentPresenter : Presenter() {
                     .C0(DimenUtils.dpToPx(context, 272f), DimenUtils.dpToPx(context, 124f)).D0(R.drawable.bg_shape_default)
             b_2.E(context!!).s(contentItem.url).N1(c_2.n(600)).a(options)
                     .r1(typeFourViewHolder.poster)
-            // A null or empty name or desc leaves that text view as it was.
+            // A null or empty name or desc clears that text view.
             if (!TextUtils.isEmpty(contentItem.name)) {
                 typeFourViewHolder.name.setText(contentItem.name)
+            } else {
+                typeFourViewHolder.name.setText("")
             }
             if (!TextUtils.isEmpty(contentItem.desc)) {
                 typeFourViewHolder.desc.setText(contentItem.desc)
+            } else {
+                typeFourViewHolder.desc.setText("")
             }
         }
     }

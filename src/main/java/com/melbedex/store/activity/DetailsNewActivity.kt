@@ -62,6 +62,7 @@ import kotlinx.coroutines.Dispatchers
 
 import org.jetbrains.anko.dip
 
+import rxhttp.awaitResult
 import rxhttp.toClass
 import rxhttp.toDownload
 import rxhttp.wrapper.param.RxHttp
@@ -455,12 +456,13 @@ class DetailsNewActivity : BaseActivity() {
 
                 RxHttp.postJson("/api/statistics/saveAppDownloads") //suspend
                     .add("appId", appDetails?.id)
-                    .toClass<BaseResult<String>>().await()
+                    .toClass<BaseResult<String>>().awaitResult()
 
             },
             {
                 downloading = false
                 appDetails?.state = -1
+                apkFile(AppPathHelper.getDownloadDir(mContext), appDetails, "_downloading.apk")?.delete()
                 CrashReport.postCatchedException(it)
                 Log.e("test", it.message ?: "")
 

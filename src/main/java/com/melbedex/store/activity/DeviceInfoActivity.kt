@@ -86,7 +86,7 @@ class DeviceInfoActivity : BaseActivity() {
         } else if (storageTotal <= 16) {
             storage = "16GB"
         } else {
-            storage = "${storageTotal}GB"
+            storage = "${storageTotal.toInt()}GB"
         }
         //运行内存
         list.add(DeviceInfo("运行内存", "${ram}"))

@@ -415,7 +415,9 @@ class MainActivity : BaseActivity(), ContentFragment.OnChannelEventListener {
 
     override fun onResume() {
         super.onResume()
+        val updateCount = topItems?.get(2)?.num ?: 0
         initTopItems()
+        topItems!![2].num = updateCount
         val topGridView = findViewById<TabHorizontalGridView>(R.id.topGv)
         val position = topGridView.selectedPosition
         topPresenter.clear()

@@ -160,12 +160,12 @@ class ShareDetailsActivity : BaseActivity() {
                                 1 -> {
                                     data.state = 1
                                     val pos = history.last?.indexOf(data) ?: 0
-                                    if (adapter.get(pos) == data) adapter.notifyArrayItemRangeChanged(pos, 1)
+                                    if (pos >= 0 && adapter.get(pos) == data) adapter.notifyArrayItemRangeChanged(pos, 1)
                                 }
                                 2 -> {
                                     data.state = 6
                                     val pos = history.last?.indexOf(data) ?: 0
-                                    if (adapter.get(pos) == data) adapter.notifyArrayItemRangeChanged(pos, 1)
+                                    if (pos >= 0 && adapter.get(pos) == data) adapter.notifyArrayItemRangeChanged(pos, 1)
                                 }
                             }
                         }
@@ -187,12 +187,12 @@ class ShareDetailsActivity : BaseActivity() {
                                     1 -> {
                                         data.state = 1
                                         val pos = history.last?.indexOf(data) ?: 0
-                                        if (adapter.get(pos) == data) adapter.notifyArrayItemRangeChanged(pos, 1)
+                                        if (pos >= 0 && adapter.get(pos) == data) adapter.notifyArrayItemRangeChanged(pos, 1)
                                     }
                                     2 -> {
                                         data.state = 6
                                         val pos = history.last?.indexOf(data) ?: 0
-                                        if (adapter.get(pos) == data) adapter.notifyArrayItemRangeChanged(pos, 1)
+                                        if (pos >= 0 && adapter.get(pos) == data) adapter.notifyArrayItemRangeChanged(pos, 1)
                                     }
                                 }
                             }

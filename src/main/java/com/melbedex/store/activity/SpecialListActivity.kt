@@ -57,8 +57,9 @@ class SpecialListActivity : BaseActivity() {
         findViewById<AppVerticalGridView>(R.id.specialRv).setOnChildSelectedListener { parent, view, position, id ->
             if (adapter.size() - position < 7){
                 // hasMore starts false, so no further page is requested until a loaded result
-                // reports more pages.
+                // reports more pages; it is cleared while a page is on its way.
                 if (hasMore){
+                    hasMore = false
                     pageNum++
                     loadPage(pageNum)
                 }

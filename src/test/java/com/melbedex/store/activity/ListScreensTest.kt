@@ -113,6 +113,12 @@ class ListScreensTest {
         TestServer.idleUntil { groups.getChildAt(0).findViewById<HorizontalGridView>(R.id.horizontalGv).adapter!!.itemCount == 1 }
         val page2 = groups.getChildAt(0).findViewById<HorizontalGridView>(R.id.horizontalGv).adapter as ItemBridgeAdapter
         assertEquals(1, page2.itemCount)
+
+        // two steps down near the end of the first page, before page 2 arrives, ask for page 2 once
+        repeat(2) { grid.findFocus().focusSearch(View.FOCUS_DOWN).requestFocus(View.FOCUS_DOWN) }
+        TestServer.idleUntil { grid.adapter!!.itemCount == 12 }
+        assertEquals(12, grid.adapter!!.itemCount)
+        assertEquals(2, list.pageNum)
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.leanback.widget.HorizontalGridView
+import androidx.test.platform.app.InstrumentationRegistry
 import app.TestServer
 import app.press
 import app.home.content.ContentFragment
@@ -103,6 +104,10 @@ class MainActivityTest {
         val main = startMain()
         TestServer.idleUntil { (main.topPresenter.get(2) as Top).num == 1 }
         val top = main.findViewById<TabHorizontalGridView>(R.id.topGv)
+        TestServer.idleUntil { top.childCount == 6 }
+        assertEquals("1", top.getChildAt(2).findViewById<TextView>(R.id.redPointTv).text.toString())
+        // back from another screen, the badge keeps its count
+        InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(main); callActivityOnResume(main) }
         TestServer.idleUntil { top.childCount == 6 }
         assertEquals("1", top.getChildAt(2).findViewById<TextView>(R.id.redPointTv).text.toString())
         val screens = mapOf(0 to SearchActivity::class.java, 2 to AppUpdateActivity::class.java,

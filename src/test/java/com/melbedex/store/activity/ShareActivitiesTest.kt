@@ -1,6 +1,7 @@
 package com.melbedex.store.activity
 
 import android.content.Intent
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -60,10 +61,15 @@ class ShareActivitiesTest {
         grid.childTagged { (it as ShareAppBean).type == 0 }.performClick()
         TestServer.idleUntil { grid.childCount == 2 && (grid.getChildAt(0).tag as ShareAppBean).type == 1 }
         val player = grid.childTagged { (it as ShareAppBean).appName == "Video Player" }
+        val bean = player.tag as ShareAppBean
         player.performClick()
+        // BACK leaves the folder while the download runs; its end must not fail on the folder's list
+        share.window.callback.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        assertEquals(0, (share.adapter.get(0) as ShareAppBean).type) // the folder again
 
         assertEquals(Intent.ACTION_VIEW, nextStarted().action)
-        assertEquals(6, (player.tag as ShareAppBean).state)
+        assertEquals(6, bean.state)
+        assertEquals(null, ShadowToast.getTextOfLatestToast())
         assertTrue(File(AppPathHelper.getDownloadDir(share), "Video Player_2.1.0.apk").exists())
     }
 

@@ -54,7 +54,11 @@ class UploadActivityTest {
         assertTrue(page.body!!.string().contains("name=\"newfile\""))
 
         post(port, "other").use { assertEquals(400, it.code) }
-        post(port, "newfile").use { assertTrue(it.body!!.string().contains("\"name\":\"demo.apk\"")) }
+        post(port, "newfile").use {
+            val listing = it.body!!.string()
+            assertTrue(listing.contains("\"name\":\"demo.apk\""))
+            assertTrue(listing.contains("\"size\":9")) // "apk bytes"
+        }
         val file = File(App.instance.uploadDir, "demo.apk")
         assertTrue(file.exists())
         TestServer.idleUntil { textsUnder(activity.window.decorView).contains("demo.apk") }
