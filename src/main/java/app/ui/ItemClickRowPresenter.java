@@ -32,9 +32,8 @@ public class ItemClickRowPresenter extends ListRowPresenter {
 
     @Override
     public void onRowViewDetachedFromWindow(RowPresenter.ViewHolder vh) {
-        // Clears the holder's listener, whenever the holder has one.
+        // Clears the holder's listener.
         super.onRowViewDetachedFromWindow(vh);
-        if (vh.getOnItemViewClickedListener()!=null)
         vh.setOnItemViewClickedListener(null);
     }
 }
