@@ -25,11 +25,5 @@ class RxLifeScope : Closeable {
             }
         }
 
-    /** shrunk launch(block) */
-    fun a(block: suspend CoroutineScope.() -> Unit): Job = launch(block)
-
-    /** shrunk launch(block, onError) */
-    fun c(block: suspend CoroutineScope.() -> Unit, onError: ((Throwable) -> Unit)?): Job = launch(block, onError)
-
     override fun close() = scope.cancel()
 }

@@ -6,7 +6,7 @@ import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.HeaderItem
 import androidx.leanback.widget.ItemBridgeAdapter
 import androidx.leanback.widget.ListRow
-import a.p.y
+import androidx.lifecycle.rxLifeScope
 import app.http.client.BaseResultParser
 import app.store.item.CategoryItem
 import app.store.presenter.CategoryPresenter
@@ -82,7 +82,7 @@ class CategoryActivity : BaseActivity() {
         // below relies on this.
         addHeader()
 
-        y.b(this).a {
+        rxLifeScope.launch {
             val deferred = RxHttp.postJson("/api/classification/list")
                 .toParser(object : BaseResultParser<List<Category>>() {})
                 .async(this)

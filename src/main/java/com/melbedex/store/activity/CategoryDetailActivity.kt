@@ -7,7 +7,7 @@ import android.widget.Toast
 import androidx.leanback.widget.FocusHighlightHelper
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.ItemBridgeAdapter
-import a.p.y
+import androidx.lifecycle.rxLifeScope
 import app.http.client.BaseResultParser
 import app.store.item.AppListItem
 import com.melbedex.store.R
@@ -82,7 +82,7 @@ class CategoryDetailActivity : BaseActivity() {
 
         nameTv.text = name
 
-        y.b(this).a {
+        rxLifeScope.launch {
             RxHttp.postForm("/api/app/list")
                .add("classificationId", id)
                .toParser(object : BaseResultParser<List<AppDetails>>() {})

@@ -4,7 +4,7 @@ import androidx.leanback.app.BackgroundManager
 import androidx.leanback.widget.FocusHighlightHelper
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.ItemBridgeAdapter
-import a.p.y
+import androidx.lifecycle.rxLifeScope
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.Drawable
@@ -87,7 +87,7 @@ class RankingActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
         // Defaults to 0 when the extra is missing. The callback then falls back to the first
         // chart.
         val id = intent.getLongExtra("id", 0)
-        y.b(this).a(RankingListLoader(id, this))
+        rxLifeScope.launch(RankingListLoader(id, this))
     }
 
     private var needsFocus = true

@@ -11,7 +11,7 @@ import app.http.client.BaseResultParser
 import app.store.item.KeyboardItem
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.ItemBridgeAdapter
-import a.p.y
+import androidx.lifecycle.rxLifeScope
 import com.melbedex.store.R
 import com.melbedex.store.base.BaseActivity
 import com.melbedex.store.bean.ShareAppBean
@@ -58,7 +58,7 @@ class ShareCodeActivity : BaseActivity() {
             showDigits(inputCode)
             // A complete code is looked up right away
             if (inputCode.length==6) {
-                y.b(this).a {
+                rxLifeScope.launch {
                     val linkParams = RxHttp.postJson("/api/homepage/shareAppList")
                         .add("code", inputCode)
                         .add("verify", true)

@@ -10,7 +10,7 @@ import android.widget.Toast
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.FocusHighlightHelper
 import androidx.leanback.widget.ItemBridgeAdapter
-import a.p.y
+import androidx.lifecycle.rxLifeScope
 import app.store.item.ShareAppItem
 import app.util.AppInstallHelper
 import app.util.AppPathHelper
@@ -59,7 +59,7 @@ class ShareDetailsActivity : BaseActivity() {
         }
 
         FocusHighlightHelper.setupBrowseItemFocusHighlight(topTabAdapter, 2, false)
-        y.b(this).a {
+        rxLifeScope.launch {
             val request = RxHttp.postJson("/api/homepage/shareAppList")
                 .add("code", intent.getStringExtra("code"))
                 .add("verify", false)
@@ -172,7 +172,7 @@ class ShareDetailsActivity : BaseActivity() {
                     }
                     else -> {
                         data.isDownloading = true
-                        y.b(this@ShareDetailsActivity).c({
+                        rxLifeScope.launch({
                             val download = RxHttp.get(data.apkDownloadAddress).toDownload(
                                 "${AppPathHelper.getDownloadDir(this@ShareDetailsActivity)}/${data.appName}_${data.version}.apk",
                                 Dispatchers.Main) { downloadProgress ->

@@ -1,10 +1,10 @@
 package com.melbedex.store.activity
 
-import a.p.y
 import android.os.Bundle
 import android.text.Html
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.rxLifeScope
 import app.store.core.util.QrCodeGenerator
 import com.melbedex.store.R
 import com.melbedex.store.base.BaseActivity
@@ -21,7 +21,7 @@ class ShareInfoActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_share_info)
 
-        y.b(this).a {
+        rxLifeScope.launch {
             val result = RxHttp.postJson(("/api/sysconfig/info"))
                     .add("configKey", "share_remark")
                     .toParser(ShareInfoRemarkParser())

@@ -6,7 +6,7 @@ import android.widget.Toast
 import androidx.leanback.widget.FocusHighlightHelper
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.ItemBridgeAdapter
-import a.p.y
+import androidx.lifecycle.rxLifeScope
 import app.store.item.SpecialAppItem
 import app.store.item.SpecialDetailPresenter
 import app.store.item.SpecialMovieDetailDelegate
@@ -90,7 +90,7 @@ class SpecialDetailActivity : BaseActivity() {
     }
 
     private fun loadDetail(id: Long) {
-        y.b(this).a {
+        rxLifeScope.launch {
             RxHttp.postJson("/api/topic/info").add("id", id)
                 .toParser(object : SimpleParser<BaseResult<SpecialDetailDataVo>>() {})
                 .awaitResult {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.leanback.widget.FocusHighlightHelper
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.ItemBridgeAdapter
-import a.p.y
+import androidx.lifecycle.rxLifeScope
 import app.store.item.SpecialListDelegate
 import com.melbedex.store.R
 import com.melbedex.store.base.BaseActivity
@@ -68,7 +68,7 @@ class SpecialListActivity : BaseActivity() {
     }
 
     private fun loadPage(pageNum: Int) {
-        y.b(this).a {
+        rxLifeScope.launch {
 
             val onPageLoaded: (BaseResult<SpecialListDataVo>) -> Unit = { result ->
                 hasMore = result.data.totalPage > pageNum
