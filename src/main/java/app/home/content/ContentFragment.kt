@@ -1,10 +1,10 @@
 package app.home.content
 
-import androidx.leanback.widget.OnChildViewHolderSelectedListener as f1
 import androidx.leanback.widget.ArrayObjectAdapter as f_2
 import androidx.leanback.widget.HeaderItem as o0
-import androidx.leanback.widget.ItemBridgeAdapter as v0
 import androidx.leanback.widget.ListRow as x0
+import androidx.leanback.widget.ItemBridgeAdapter
+import androidx.leanback.widget.OnChildViewHolderSelectedListener
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
@@ -19,9 +19,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.config.util.DimenUtils
 import app.config.util.Loggable
 import app.config.util.logDebug
-import app.store.item.ChannelBannerItem as BannerFourItem
 import app.store.item.BannerThreeItem
 import app.store.item.BannerTwoItem
+import app.store.item.ChannelBannerItem
 import app.store.item.ChannelBannerAdapter
 import app.store.item.ChannelCategoryItem
 import app.store.item.ChannelCommonOneDelegate
@@ -39,9 +39,9 @@ import com.melbedex.store.bean.Group
 import com.melbedex.store.bean.GroupRecommend
 import com.melbedex.store.bean.GroupResult
 import com.melbedex.store.widgets.TabVerticalGridView
-import rxhttp.async as c
-import rxhttp.awaitResult as e
-import rxhttp.toParser as h0
+import rxhttp.async
+import rxhttp.awaitResult
+import rxhttp.toParser
 import rxhttp.wrapper.param.RxHttp
 
 /**
@@ -70,7 +70,7 @@ class ContentFragment : LazyFragment(), Loggable {
             }
         }
     }
-    private val itemSelectedListener: f1 = object : f1() {
+    private val itemSelectedListener: OnChildViewHolderSelectedListener = object : OnChildViewHolderSelectedListener() {
         override fun onChildViewHolderSelected(parent: RecyclerView, child: RecyclerView.ViewHolder?, position: Int, subposition: Int) {
             super.onChildViewHolderSelected(parent, child, position, subposition)
             Log.e(TAG, "onChildViewHolderSelected: $position")
@@ -222,7 +222,7 @@ class ContentFragment : LazyFragment(), Loggable {
                 )
             }
             "BANNER-04" -> {
-                val presenter = f_2(BannerFourItem())
+                val presenter = f_2(ChannelBannerItem())
                 presenter.addAll(0, dataBean.channelGroupDetailsList)
                 addItem(
                     if (dataBean.displayName.isNullOrBlank()) x0(presenter) else x0(
@@ -327,7 +327,7 @@ class ContentFragment : LazyFragment(), Loggable {
 
         val registry = TypeBinderRegistry()
         adapter = f_2(registry)
-        val adapter1 = v0(adapter!!)
+        val adapter1 = ItemBridgeAdapter(adapter!!)
         gridView?.adapter = adapter1
     }
 
@@ -344,12 +344,12 @@ class ContentFragment : LazyFragment(), Loggable {
             gridView!!.visibility = View.INVISIBLE
             val request =
                 RxHttp.postJson("/api/homepage/channelInfo").add("id", tabCode)
-            val await =
-                request.h0(ChannelInfoParser()).c(this)
+            val deferred =
+                request.toParser(ChannelInfoParser()).async(this)
             // Marks a request as in flight so loadData returns early; the flag is cleared when the
             // request succeeds or fails.
             loading = true
-            await.e<GroupResult>({
+            deferred.awaitResult<GroupResult>({
                 loading = false
                 // With empty data, the progress bar stays visible, the grid stays invisible, and
                 // only a toast is shown, provided the fragment is still attached to an activity.

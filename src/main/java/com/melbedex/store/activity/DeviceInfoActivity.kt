@@ -15,7 +15,7 @@ import com.melbedex.store.R
 import com.melbedex.store.base.BaseActivity
 import com.melbedex.store.bean.DeviceInfo
 import j.e.a.f0
-import j.e.a.o0
+import org.jetbrains.anko.activityManager
 import kotlinx.android.synthetic.main.activity_info.*
 import java.util.Locale
 import kotlin.math.ceil
@@ -46,7 +46,7 @@ class DeviceInfoActivity : BaseActivity() {
         list.add(DeviceInfo("CPU", "${DeviceInfoHelper.cpuName() ?: "未知 "} ${DeviceInfoHelper.cpuCores()}核 ${DeviceInfoHelper.cpuFrequency()}"))
         //运行内存
         val m = ActivityManager.MemoryInfo()
-        o0.c(this).getMemoryInfo(m)
+        activityManager.getMemoryInfo(m)
         val displayMem = bytesToGigabytes(m.totalMem)
         val ram: String
         // The model-name matches are checked first and win over the measured size. The first

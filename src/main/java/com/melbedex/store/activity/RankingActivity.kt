@@ -16,7 +16,8 @@ import android.view.animation.LayoutAnimationController
 import app.store.item.ChartsTitlePresenter
 import app.store.item.RankingDetailsDelegate
 import app.store.core.util.ImageUrlHelper
-import b.a.a.q.l.n
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import com.melbedex.store.R
 import com.melbedex.store.base.BaseActivity
 import com.melbedex.store.bean.ChartsDetailsEntity
@@ -115,8 +116,8 @@ class RankingActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
     // Built on first use, so it keeps whatever screen size was known then. Later size changes do
     // not resize it.
     private val blurTarget by lazy {
-        object : n<Bitmap>(screenWidth, screenHeight) {
-            override fun onResourceReady(resource: Bitmap, transition: b.a.a.q.m.f_2<in Bitmap>?) {
+        object : SimpleTarget<Bitmap>(screenWidth, screenHeight) {
+            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 //重设背景
                 immersionBar
                     .setBitmap(
