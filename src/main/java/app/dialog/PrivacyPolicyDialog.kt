@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.dialog_privacy_policy.*
 class PrivacyPolicyDialog(var activity: SplashActivity, val msg:String):Dialog(activity, R.style.ExitDialog){
 
     companion object {
-        fun show4(context: SplashActivity, msg:String){
+        fun show(context: SplashActivity, msg:String){
             return PrivacyPolicyDialog(context, msg).show()
         }
     }

@@ -8,7 +8,8 @@ import androidx.leanback.widget.Presenter
 import com.melbedex.store.R
 
 /**
- * Inflates item_type_footer_layout. c binds nothing, so every footer item looks the same.
+ * Inflates item_type_footer_layout. onBindViewHolder binds nothing, so every footer item looks
+ * the same.
  */
 class FooterPresenter : Presenter() {
     private var context: Context? = null

@@ -33,12 +33,13 @@ class FourContentPresenter : Presenter() {
 
 
     override fun onBindViewHolder(viewHolder: Presenter.ViewHolder, item: Any) {
-        // Items of any other type are skipped. The cast assumes the holder was created by e.
+        // Items of any other type are skipped. The cast assumes the holder was created by
+        // onCreateViewHolder.
         if (item is Content.DataBean.WidgetsBean) {
             val typeFourViewHolder = viewHolder as FourContentViewHolder
             val contentItem = item as Content.DataBean.WidgetsBean
-            // The 200 x 111 dp pair uses the context captured in e. Because of the context!!
-            // below, c must never run before e.
+            // The 200 x 111 dp pair uses the context captured in onCreateViewHolder. Because of the
+            // context!! below, onBindViewHolder must never run before onCreateViewHolder.
             val options = h_2().e()
                     .C0(DimenUtils.dpToPx(context, 200f), DimenUtils.dpToPx(context, 111f)).D0(R.drawable.bg_shape_default)
             b_2.E(context!!).s(contentItem.url).N1(c_2.n(600)).a(options).r1(typeFourViewHolder.poster)

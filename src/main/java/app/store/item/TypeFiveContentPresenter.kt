@@ -33,12 +33,14 @@ class TypeFiveContentPresenter : Presenter() {
 
 
     override fun onBindViewHolder(viewHolder: Presenter.ViewHolder, item: Any) {
-        // Items of any other type are skipped. The cast assumes the holder was created by e.
+        // Items of any other type are skipped. The cast assumes the holder was created by
+        // onCreateViewHolder.
         if (item is Content.DataBean.WidgetsBean) {
             val typeFourViewHolder = viewHolder as TypeFiveViewHolder
             val contentItem = item as Content.DataBean.WidgetsBean
-            // The 272 x 124 dp pair is converted with the context captured in e. Because of the
-            // context!! below, c must never run before e.
+            // The 272 x 124 dp pair is converted with the context captured in onCreateViewHolder.
+            // Because of the context!! below, onBindViewHolder must never run before
+            // onCreateViewHolder.
             val options = h_2().e()
                     .C0(DimenUtils.dpToPx(context, 272f), DimenUtils.dpToPx(context, 124f)).D0(R.drawable.bg_shape_default)
             b_2.E(context!!).s(contentItem.url).N1(c_2.n(600)).a(options)

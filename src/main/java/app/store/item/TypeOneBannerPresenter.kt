@@ -21,7 +21,7 @@ class TypeOneBannerPresenter : Presenter() {
     override fun onBindViewHolder(viewHolder: Presenter.ViewHolder, item: Any) {
         if (item is Content.DataBean.WidgetsBean) {
             (viewHolder as BannerViewHolder).run {
-                // context is set in e(), so this must not run before the first holder is created
+                // context is set in onCreateViewHolder, so this must not run before the first holder is created
                 // or the !! throws.
                 b_2.E(context!!)
                     .s(item.url)

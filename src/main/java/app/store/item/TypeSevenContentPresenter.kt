@@ -83,7 +83,7 @@ class TypeSevenContentPresenter : Presenter() {
 
     /**
      * focusCallback and context are created once, from the first parent, and shared by every
-     * holder this presenter makes; c depends on context having been set here first.
+     * holder this presenter makes; onBindViewHolder depends on context having been set here first.
      */
     override fun onCreateViewHolder(parent: ViewGroup): Presenter.ViewHolder {
         if (focusCallback == null) {

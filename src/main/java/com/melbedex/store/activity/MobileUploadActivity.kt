@@ -14,9 +14,9 @@ class MobileUploadActivity : BaseActivity() {
         // This is null when the caller sends no "address" extra. It is passed on unchanged.
         val address = intent.getStringExtra("address")
         //生成网址二维码
-        val widthFYL = f0.h(this, 200)
-        val heigthFLY = f0.h(this, 200)
-        QrCodeGenerator.generate(address, widthFYL, heigthFLY, appAddressIV)
+        val width = f0.h(this, 200)
+        val height = f0.h(this, 200)
+        QrCodeGenerator.generate(address, width, height, appAddressIV)
     }
 
     override fun initData() {

@@ -21,7 +21,7 @@ import rxhttp.wrapper.parse.SimpleParser
 class SpecialListActivity : BaseActivity() {
 
     /**
-     * Page 1 is inserted at position 0; later pages are inserted at adapter.s().
+     * Page 1 is inserted at position 0; later pages are inserted at adapter.size().
      */
     var pageNum = 1
     var hasMore: Boolean = false

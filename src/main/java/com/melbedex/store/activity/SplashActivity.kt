@@ -38,7 +38,7 @@ class SplashActivity : BaseActivity() {
             }
             val policy = RxHttp.postJson("/api/sysconfig/info").add("configKey", "privacy_policy")
                 .toParser(object : SimpleParser<BaseResultConfig<PrivacyPolicy>>() {}).awaitResult().getOrNull()
-            PrivacyPolicyDialog.show4(this@SplashActivity, Html.fromHtml(policy?.sysConfig?.configValue ?: "", 0).toString().trim())
+            PrivacyPolicyDialog.show(this@SplashActivity, Html.fromHtml(policy?.sysConfig?.configValue ?: "", 0).toString().trim())
         }
     }
 }

@@ -85,7 +85,7 @@ class ShareVerticalGridView @JvmOverloads constructor(context: Context?, attrs: 
           currentFocused.startAnimation(verticalShakeAnimation)
         }
       } else if (direction == FOCUS_DOWN) {
-        // With no activity, no adapter, or s() at or below 0, the down key is consumed so focus
+        // With no activity, no adapter, or an empty adapter, the down key is consumed so focus
         // stays on the keyboard.
         if ((activity?.searchResultAdapter()?.size() ?: 0) <= 0) return true
         val animator = YoYo.with(CollapseAnimator())
