@@ -115,9 +115,9 @@ public class ClassPresenterSelector extends PresenterSelector {
             presenters.add(presenter);
     }
 
-    public void configureRowPresenter(ListRowPresenter mRowPresenter, boolean selectEffectEnabled) {
-        mRowPresenter.setSelectEffectEnabled(selectEffectEnabled);
-        mRowPresenter.setShadowEnabled(selectEffectEnabled);
-        mRowPresenter.setKeepChildForeground(selectEffectEnabled);
+    public void configureRowPresenter(ListRowPresenter rowPresenter, boolean enabled) {
+        rowPresenter.setSelectEffectEnabled(enabled);
+        rowPresenter.setShadowEnabled(enabled);
+        rowPresenter.setKeepChildForeground(enabled);
     }
 }

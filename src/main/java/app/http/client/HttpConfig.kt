@@ -24,7 +24,9 @@ import javax.net.ssl.SSLSession
 
 import rxhttp.RxHttpPlugins
 import rxhttp.wrapper.OkHttpCompat
+import rxhttp.wrapper.cookie.CookieStore
 import rxhttp.wrapper.param.Param
+import rxhttp.wrapper.ssl.HttpsUtils
 
 import okhttp3.Protocol
 
@@ -48,16 +50,16 @@ object HttpConfig {
         val externalCacheDir = context!!.externalCacheDir //获取Application的缓存路径
         val cookieCacheFile = File(externalCacheDir, "RxHttpCookie")
         // SSL 参数
-        val sslParams = rxhttp.wrapper.ssl.HttpsUtils.getSslSocketFactory()
+        val sslParams = HttpsUtils.getSslSocketFactory()
 
         OkHttpClient.Builder()
-            .cookieJar(rxhttp.wrapper.cookie.CookieStore(cookieCacheFile)) //设置CookieJar
+            .cookieJar(CookieStore(cookieCacheFile)) //设置CookieJar
             .connectTimeout(10, TimeUnit.SECONDS) //全局超时时间
             .readTimeout(10, TimeUnit.SECONDS)
             .writeTimeout(10, TimeUnit.SECONDS)
             .addInterceptor(AesCryptoInterceptor())
             .sslSocketFactory(sslParams!!.sSLSocketFactory, sslParams.trustManager)
-            .hostnameVerifier { s, sslSession -> verifyHostname(s, sslSession) }
+            .hostnameVerifier { hostname, session -> verifyHostname(hostname, session) }
             .build().let {
                 RxHttpPlugins.init(it)
             }

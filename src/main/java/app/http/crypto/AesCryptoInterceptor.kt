@@ -22,10 +22,7 @@ import javax.crypto.spec.SecretKeySpec
 class AesCryptoInterceptor : Interceptor, Loggable {
 
     override fun intercept(chain: Interceptor.Chain): Response {
-        chain.request().url.host
         var request = chain.request()
-        request.url.toString()
-        request.method
 
         /***请求加密*/
         request = encryptRequest(request)
@@ -95,11 +92,11 @@ class AesCryptoInterceptor : Interceptor, Loggable {
             c.init(Cipher.DECRYPT_MODE, key, zeroIv)
 
             val decodeBytes = c.doFinal(decodeBase64Bytes)
-            val encodeBody = ResponseBody.create(
+            val decodedBody = ResponseBody.create(
                 mediaType, decodeBytes
             )
 
-            response = response.newBuilder().body(encodeBody).build()
+            response = response.newBuilder().body(decodedBody).build()
         }
 
         return response

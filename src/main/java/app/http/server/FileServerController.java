@@ -40,7 +40,7 @@ public final class FileServerController extends MappingAdapter {
         mapping.setProduce(mime);
 
         Addition addition = new Addition();
-        // The handler gets the same fileStorage instance that g() returns, and a null corsOrigin.
+        // The handler gets the same fileStorage instance that getHost() returns, and a null corsOrigin.
         handlers.put(mapping, new FileUploadHandler(fileStorage, mapping, addition, null));
     }
 

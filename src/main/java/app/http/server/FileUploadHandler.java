@@ -3,7 +3,6 @@ package app.http.server;
 import android.content.Context;
 
 import com.yanzhenjie.andserver.error.ParamMissingException;
-import com.yanzhenjie.andserver.framework.MessageConverter;
 import com.yanzhenjie.andserver.framework.cross.CrossOrigin;
 import com.yanzhenjie.andserver.framework.handler.MappingHandler;
 import com.yanzhenjie.andserver.framework.mapping.Addition;
@@ -43,13 +42,8 @@ public final class FileUploadHandler extends MappingHandler {
 
         Context context = (Context) request.getAttribute("android.context");
 
-        String method = request.getPath();
+        String path = request.getPath();
         HttpMethod httpMethod = request.getMethod();
-        Object converterObj = request.getAttribute("http.message.converter");
-        MessageConverter httpConverter = null;
-        if (converterObj instanceof MessageConverter) {
-            httpConverter = (MessageConverter) converterObj;
-        }
 
         // Non-multipart requests give null here and end in ParamMissingException for "newfile".
         MultipartRequest multipartReq = request instanceof MultipartRequest ? (MultipartRequest) request : null;
@@ -59,7 +53,7 @@ public final class FileUploadHandler extends MappingHandler {
             request.getBody();
         }
 
-        getPathVariable(method);
+        getPathVariable(path);
 
         MultipartFile jspFile = multipartReq != null ? multipartReq.getFile("newfile") : null;
         if (jspFile == null) {

@@ -10,6 +10,7 @@ import com.yanzhenjie.andserver.http.multipart.MultipartFile
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.melbedex.store.app.App
+import org.greenrobot.eventbus.EventBus
 
 import java.io.IOException
 
@@ -38,7 +39,7 @@ class UploadFileController : Loggable {
         }
 
         file.transferTo(ApkIconHelper.getSaveFile(file))
-        org.greenrobot.eventbus.EventBus.getDefault().post(200)
+        EventBus.getDefault().post(200)
 
         val files = App.instance.uploadDir?.listFiles()
         if (files == null || files.isEmpty()) {

@@ -75,9 +75,9 @@ class ReviewAdapter(private val mContext: Context, private val mListData: List<A
     }
 
     inner class ReviewViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var reviewLayout: LinearLayout = itemView.findViewById<View>(R.id.review_ll) as LinearLayout
-        var checkBox: CheckBox = itemView.findViewById<View>(R.id.item_review_check) as CheckBox
-        var nameView: TextView = itemView.findViewById<View>(R.id.item_review_name) as TextView
-        var numView: TextView = itemView.findViewById<View>(R.id.item_review_num) as TextView
+        var reviewLayout: LinearLayout = itemView.findViewById(R.id.review_ll)
+        var checkBox: CheckBox = itemView.findViewById(R.id.item_review_check)
+        var nameView: TextView = itemView.findViewById(R.id.item_review_name)
+        var numView: TextView = itemView.findViewById(R.id.item_review_num)
     }
 }

@@ -33,7 +33,7 @@ class BannerFivePresenter() : BaseItemBinder() {
         if (item is ChannelGroupDetails) {
             viewHolder.view.tag = item;
             // One radius value is used for all four corners.
-            var radius = f0.h(viewHolder.view.context, 8).toFloat()
+            val radius = f0.h(viewHolder.view.context, 8).toFloat()
             b_2.F(viewHolder.view)
                 .s(item.showPic.toString())
                 .N1(c_2.n(600))

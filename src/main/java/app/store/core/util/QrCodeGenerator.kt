@@ -8,14 +8,14 @@ import com.google.zxing.EncodeHintType
 import com.google.zxing.qrcode.QRCodeWriter
 
 object QrCodeGenerator {
-    /** Shows [text] as a [width] x [height] QR code in [iv]; nothing to encode leaves it as it is. */
-    fun generate(text: String?, width: Int, height: Int, iv: ImageView) {
+    /** Shows [text] as a [width] x [height] QR code in [imageView]; nothing to encode leaves it as it is. */
+    fun generate(text: String?, width: Int, height: Int, imageView: ImageView) {
         if (text.isNullOrEmpty()) return
         val hints = mapOf(EncodeHintType.CHARACTER_SET to "UTF-8", EncodeHintType.MARGIN to 1)
         val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, width, height, hints)
         val pixels = IntArray(width * height) { i ->
             if (matrix.get(i % width, i / width)) Color.BLACK else Color.WHITE
         }
-        iv.setImageBitmap(Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888))
+        imageView.setImageBitmap(Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888))
     }
 }

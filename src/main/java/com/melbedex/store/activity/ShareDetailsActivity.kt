@@ -60,11 +60,10 @@ class ShareDetailsActivity : BaseActivity() {
 
         FocusHighlightHelper.setupBrowseItemFocusHighlight(topTabAdapter, 2, false)
         rxLifeScope.launch {
-            val request = RxHttp.postJson("/api/homepage/shareAppList")
+            RxHttp.postJson("/api/homepage/shareAppList")
                 .add("code", intent.getStringExtra("code"))
                 .add("verify", false)
-
-            request.toParser(object : SimpleParser<BaseShareResult<ArrayList<ShareAppBean>>>() {})
+                .toParser(object : SimpleParser<BaseShareResult<ArrayList<ShareAppBean>>>() {})
                 .awaitResult {
                     appList = it.data
 
@@ -180,9 +179,9 @@ class ShareDetailsActivity : BaseActivity() {
                                 view.findViewById<ProgressBar>(R.id.progress).progress = downloadProgress.progress
                             }
 
-                            val file = download.await()
+                            val apkPath = download.await()
                             view.findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
-                            AppInstallHelper.installApk(this@ShareDetailsActivity, file) {
+                            AppInstallHelper.installApk(this@ShareDetailsActivity, apkPath) {
                                 when (it) {
                                     1 -> {
                                         data.state = 1

@@ -22,7 +22,7 @@ class ShareInfoActivity : BaseActivity() {
         setContentView(R.layout.activity_share_info)
 
         rxLifeScope.launch {
-            val result = RxHttp.postJson(("/api/sysconfig/info"))
+            val result = RxHttp.postJson("/api/sysconfig/info")
                     .add("configKey", "share_remark")
                     .toParser(ShareInfoRemarkParser())
                     .await()
@@ -32,7 +32,7 @@ class ShareInfoActivity : BaseActivity() {
                 findViewById<TextView>(R.id.titleTv).text = Html.fromHtml(result.sysConfig.configValue)
             }
 
-            val qrResult = RxHttp.postJson(("/api/sysconfig/info"))
+            val qrResult = RxHttp.postJson("/api/sysconfig/info")
                     .add("configKey", "share_qrcode")
                     .toParser(ShareInfoQrParser())
                     .await()

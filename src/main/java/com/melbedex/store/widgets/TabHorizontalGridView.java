@@ -75,7 +75,7 @@ public class TabHorizontalGridView extends HorizontalGridView {
                     return rightView;
                 }
 
-                if (next != null && next.getId() == com.melbedex.store.R.id.tv_main_title) {
+                if (next != null && next.getId() == R.id.tv_main_title) {
                     return super.focusSearch(focused, direction);
                 }
 
