@@ -29,7 +29,6 @@ abstract class TypeParser<T> : Parser<T> {
 
 open class SimpleParser<T> : TypeParser<T> {
     constructor() : super()
-    constructor(type: Type) : super(type)
 
     override fun onParse(response: Response): T = response.convert(types[0])
 }
