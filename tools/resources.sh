@@ -5,21 +5,22 @@
 # test_config.properties that Robolectric reads.
 set -e
 cd "$(dirname "$0")/.."
-T=$PWD/target
+TARGET=$PWD/target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-mkdir -p "$T/classes" "$T/aar" "$T/generated-sources/r" "$T/test-config/com/android/tools"
+mkdir -p "$TARGET/classes" "$TARGET/aar" "$TARGET/generated-sources/r" "$TARGET/test-config/com/android/tools"
 RES_ARGS=()
 PACKAGES=()
-IFS=":" read -r -a AARS < "$T/aars.txt" || true
+IFS=":" read -r -a AARS < "$TARGET/aars.txt" || true
 N=0
 for aar in "${AARS[@]}"; do
   [ -f "$aar" ] || continue
   N=$((N + 1))
-  dir="$T/aar/$N-$(basename "$aar" .aar)"
+  dir="$TARGET/aar/$N-$(basename "$aar" .aar)"
   rm -rf "$dir" && mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qo "$jar" -d "$T/classes" -x 'META-INF/*' 2>/dev/null
-    [ -f "$jar" ] && { unzip -qo "$jar" 'META-INF/*.kotlin_module' -d "$T/classes" 2>/dev/null || true; }
+    [ -f "$jar" ] || continue
+    unzip -qo "$jar" -d "$TARGET/classes" -x 'META-INF/*' 2>/dev/null
+    unzip -qo "$jar" 'META-INF/*.kotlin_module' -d "$TARGET/classes" 2>/dev/null || true
   done
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     find "$dir/res" -maxdepth 1 -type d -regextype posix-extended -regex '.*-v(3[0-9]|[4-9][0-9])' -exec rm -rf {} +
@@ -37,9 +38,9 @@ EXTRA=$(IFS=:; echo "${PACKAGES[*]}")
 ASSETS=()
 [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${RES_ARGS[@]}" \
-  "${ASSETS[@]}" -I "$FRAMEWORK" -J "$T/generated-sources/r" --extra-packages "$EXTRA" -F "$T/resources.ap_"
-cat > "$T/test-config/com/android/tools/test_config.properties" <<PROPS
+  "${ASSETS[@]}" -I "$FRAMEWORK" -J "$TARGET/generated-sources/r" --extra-packages "$EXTRA" -F "$TARGET/resources.ap_"
+cat > "$TARGET/test-config/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$T/resources.ap_
+android_resource_apk=$TARGET/resources.ap_
 android_custom_package=com.melbedex.store
 PROPS
