@@ -2,6 +2,7 @@ package com.melbedex.store.activity
 
 import android.content.Intent
 import android.content.pm.PackageInfo
+import android.os.Looper
 import android.view.KeyEvent.KEYCODE_DPAD_CENTER as CENTER
 import android.view.KeyEvent.KEYCODE_DPAD_DOWN as DOWN
 import android.view.View
@@ -66,7 +67,7 @@ class DetailsNewActivityTest {
 
         activity.findViewById<View>(R.id.commentTv).performClick()
         val dialog = ShadowDialog.getLatestDialog()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idle()
         // ticks the first review, then down past the others to 提交
         listOf(CENTER, DOWN, DOWN, DOWN, CENTER).forEach { dialog.window!!.press(it) }
         TestServer.idleUntil { ShadowToast.getTextOfLatestToast() == "评论成功" }

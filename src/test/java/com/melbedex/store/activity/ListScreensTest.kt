@@ -10,6 +10,7 @@ import androidx.leanback.widget.ItemBridgeAdapter
 import androidx.leanback.widget.VerticalGridView
 import app.TestServer
 import com.melbedex.store.R
+import com.melbedex.store.bean.AppDetails
 import com.melbedex.store.bean.Title
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J9 categories, J10 rankings, J11 topics, against the server replacement. */
+/** Categories, rankings and topics, against the server replacement. */
 @RunWith(RobolectricTestRunner::class)
 class ListScreensTest {
     companion object {
@@ -44,7 +45,7 @@ class ListScreensTest {
         else -> null
     }
 
-    private fun clickableParent(v: View): View = if (v.hasOnClickListeners()) v else clickableParent(v.parent as View)
+    private fun clickableParent(view: View): View = if (view.hasOnClickListeners()) view else clickableParent(view.parent as View)
 
     @Test
     fun categoryOpensItsApps() {
@@ -62,7 +63,7 @@ class ListScreensTest {
 
         val apps = start<CategoryDetailActivity>(intent)
         TestServer.idleUntil { apps.adapter.size() == 2 }
-        assertEquals(listOf("Video Player", "Music"), (0 until 2).map { (apps.adapter.get(it) as com.melbedex.store.bean.AppDetails).appName })
+        assertEquals(listOf("Video Player", "Music"), (0 until 2).map { (apps.adapter.get(it) as AppDetails).appName })
         assertEquals("播放器", apps.findViewById<TextView>(R.id.nameTv).text.toString())
     }
 

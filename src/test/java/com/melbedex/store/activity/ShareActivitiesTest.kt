@@ -10,6 +10,7 @@ import app.util.AppPathHelper
 import com.melbedex.store.R
 import com.melbedex.store.bean.ShareAppBean
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -69,7 +70,7 @@ class ShareActivitiesTest {
 
         assertEquals(Intent.ACTION_VIEW, nextStarted().action)
         assertEquals(6, bean.state)
-        assertEquals(null, ShadowToast.getTextOfLatestToast())
+        assertNull(ShadowToast.getTextOfLatestToast())
         assertTrue(File(AppPathHelper.getDownloadDir(share), "Video Player_2.1.0.apk").exists())
     }
 
@@ -80,7 +81,7 @@ class ShareActivitiesTest {
         "ZZZZZZ".forEach { key -> keys.childTagged { it == key.toString() }.performClick() }
         TestServer.idleUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("分享码不存在", ShadowToast.getTextOfLatestToast())
-        assertEquals(null, app.nextStartedActivity)
+        assertNull(app.nextStartedActivity)
         assertEquals("Z", code.findViewById<TextView>(R.id.code6Tv).text.toString())
     }
 }

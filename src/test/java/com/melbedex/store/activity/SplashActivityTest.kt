@@ -8,6 +8,7 @@ import app.dialog.PrivacyPolicyDialog
 import com.melbedex.store.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
@@ -47,8 +49,8 @@ class SplashActivityTest {
         assertTrue(prefs.getBoolean("agreePrivacyPolicy", false))
 
         val again = launch()
-        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS)
-        assertTrue(ShadowDialog.getLatestDialog() === dialog)
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        assertSame(dialog, ShadowDialog.getLatestDialog())
         assertEquals(MainActivity::class.java.name, app.nextStartedActivity.component!!.className)
         assertTrue(again.isFinishing)
     }

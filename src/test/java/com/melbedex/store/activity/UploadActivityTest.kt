@@ -1,5 +1,6 @@
 package com.melbedex.store.activity
 
+import android.view.View
 import android.widget.ImageView
 import app.TestServer
 import com.melbedex.store.R
@@ -43,7 +44,7 @@ class UploadActivityTest {
         TestServer.idleUntil { activity.server?.isRunning == true }
         val app = shadowOf(RuntimeEnvironment.getApplication())
 
-        activity.findViewById<android.view.View>(R.id.qrBtn).performClick()
+        activity.findViewById<View>(R.id.qrBtn).performClick()
         val qr = app.nextStartedActivity
         assertTrue(qr.getStringExtra("address")!!.endsWith(":$port/"))
         val qrView = Robolectric.buildActivity(MobileUploadActivity::class.java, qr).setup().get()
@@ -65,7 +66,7 @@ class UploadActivityTest {
         assertEquals(1, activity.adapter.size())
 
         val row = viewsUnder(activity.window.decorView).first { it.tag == file }
-        row.findViewById<android.view.View>(R.id.delBtn).performClick()
+        row.findViewById<View>(R.id.delBtn).performClick()
         assertFalse(file.exists())
         assertEquals(0, activity.adapter.size())
 
